@@ -1,0 +1,22 @@
+package es.zensavia.http;
+
+import javax.servlet.annotation.MultipartConfig;
+
+import org.slf4j.LoggerFactory;
+
+@Deprecated
+@MultipartConfig
+public class WaybillActServlet extends AbstractWaybillServlet {
+    static {
+        LoggerFactory
+            .getLogger( WaybillActServlet.class );
+    }
+    @Override
+    public final String b() {
+        return AbstractWaybillServlet$WaybillServlet.h("");
+    }
+    @Override
+    public final String a() {
+        return AbstractWaybillServlet$WaybillServlet.h("");
+    }
+}
