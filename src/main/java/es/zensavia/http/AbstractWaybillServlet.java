@@ -72,50 +72,50 @@ public abstract class AbstractWaybillServlet extends HttpServlet
             AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
             d.b();
             final String serverName = request.getServerName();
-            final String port = formatPort(request.getServerPort());
+            final String port = String.valueOf(request.getServerPort());
             final String format = this.b();
-            final String resp = formatMessage(format, serverName, port, sessionId);
+            final String resp = String.format(format, serverName, port, sessionId);
             final String responseBody = c.a(encodedKey, resp, false);
             AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""), responseBody);
             response.setContentType(AbstractWaybillServlet$WaybillServlet.h(""));
             response.setCharacterEncoding(AbstractWaybillServlet$WaybillServlet.h(""));
             response.setStatus(200);
-            writeBody(response.getWriter(), responseBody);
+            response.getWriter().write(responseBody);
         }
         catch (ParserConfigurationException | TransformerException e) {
             AbstractWaybillServlet.LOG.error(AbstractWaybillServlet$WaybillServlet.h(""), (Throwable)e);
-            final String errorBody = c.a(transformErrorBody(e));
+            final String errorBody = c.a(e.getMessage());
             AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
             response.setStatus(500);
-            writeError(response.getWriter(), errorBody);
+            response.getWriter().write(errorBody);
         }
         catch (GeneralSecurityException | UnsupportedEncodingException e) {
             AbstractWaybillServlet.LOG.error(AbstractWaybillServlet$WaybillServlet.h(""), (Throwable)e);
-            final String errorBody = c.a(securityErrorBody(e));
+            final String errorBody = c.a(e.getMessage());
             AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
             response.setStatus(500);
-            writeError(response.getWriter(), errorBody);
+            response.getWriter().write(errorBody);
         }
         catch (IllegalArgumentException e) {
             AbstractWaybillServlet.LOG.error(AbstractWaybillServlet$WaybillServlet.h(""), (Throwable)e);
-            final String errorBody = c.a(argumentErrorBody(e));
+            final String errorBody = c.a(e.getMessage());
             AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
             response.setStatus(500);
-            writeError(response.getWriter(), errorBody);
+            response.getWriter().write(errorBody);
         }
         catch (IllegalStateException e) {
             AbstractWaybillServlet.LOG.error(AbstractWaybillServlet$WaybillServlet.h(""), (Throwable)e);
-            final String errorBody = c.a(stateErrorBody(e));
+            final String errorBody = c.a(e.getMessage());
             AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
             response.setStatus(500);
-            writeError(response.getWriter(), errorBody);
+            response.getWriter().write(errorBody);
         }
         catch (IOException | RuntimeException e) {
             AbstractWaybillServlet.LOG.error(AbstractWaybillServlet$WaybillServlet.h(""), (Throwable)e);
-            final String errorBody = c.a(ioErrorBody(e));
+            final String errorBody = c.a(e.getMessage());
             AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
             response.setStatus(500);
-            writeError(response.getWriter(), errorBody);
+            response.getWriter().write(errorBody);
         }
     }
     
@@ -143,20 +143,20 @@ public abstract class AbstractWaybillServlet extends HttpServlet
                 if (in != null) {
                     if (t != null) {
                         try {
-                            closeStream((Object)in);
+                            in.close();
                         }
                         catch (Throwable t3) {
-                            addSuppressed((Object)t, (Object)t3);
+                            t.addSuppressed(t3);
                         }
                     }
                     else {
-                        closeStreamDirect((Object)in);
+                        in.close();
                     }
                 }
                 throw t2;
             }
             if (in != null) {
-                closeStreamAfterRead((Object)in);
+                in.close();
             }
             final InputStream buf = new ByteArrayInputStream(body);
             try {
@@ -166,7 +166,7 @@ public abstract class AbstractWaybillServlet extends HttpServlet
                 }
                 else {
                     final DocumentBuilder db = h$1.a();
-                    final Document doc = parseXml((Object)db, (Object)buf);
+                    final Document doc = db.parse(buf);
                     AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""), doc);
                     final i xmlValidator = new i();
                     xmlValidator.a(doc);
@@ -174,7 +174,7 @@ public abstract class AbstractWaybillServlet extends HttpServlet
                 return body;
             }
             catch (ParserConfigurationException | SAXException e) {
-                AbstractWaybillServlet.LOG.error(toText((Object)appendSuffix((Object)appendValue((Object)new StringBuilder(AbstractWaybillServlet$WaybillServlet.h("")), (Object)fileName), (Object)AbstractWaybillServlet$WaybillServlet.h(""))), (Throwable)e);
+                AbstractWaybillServlet.LOG.error(new StringBuilder(AbstractWaybillServlet$WaybillServlet.h("")).append(fileName).append(AbstractWaybillServlet$WaybillServlet.h("")).toString(), (Throwable)e);
                 throw new IllegalArgumentException((Throwable)e);
             }
         }

@@ -1,25 +1,78 @@
 package es.zensavia.http;
 
+import com.google.common.base.Predicate;
+import com.google.common.collect.Iterables;
+import es.zensavia.transport.a.a;
+import es.zensavia.transport.a_2;
 import es.zensavia.transport.d;
+import es.zensavia.transport.g.e;
 import es.zensavia.transport.g.f;
 import es.zensavia.transport.h_2;
+import es.zensavia.transport.i;
 import es.zensavia.transport.util.c;
+import es.zensavia.transport.util.h$1;
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
 import java.io.UnsupportedEncodingException;
+import java.lang.invoke.CallSite;
+import java.lang.invoke.ConstantCallSite;
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
+import java.lang.invoke.WrongMethodTypeException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReferenceArray;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.servlet.ServletException;
+import javax.servlet.ServletInputStream;
 import javax.servlet.annotation.MultipartConfig;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.Part;
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.TransformerException;
+
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cms.CMSException;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.SignerInformationStore;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.operator.OperatorCreationException;
+import org.bouncycastle.util.Store;
+import org.bouncycastle.util.encoders.Base64;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.w3c.dom.Document;
+import org.xml.sax.SAXException;
 
 import ru.centerinform.crypto.g;
 
@@ -27,15 +80,17 @@ import ru.centerinform.crypto.g;
  * Сервлет принимает документ запросом PUT, подписывает его и передаёт
  * дальше вместе с подписью. Запросы PUT размером свыше 10M направляются
  * в doPut напрямую, минуя стандартную обработку.
+ * <p>
+ * Сервлет-обработчик загрузки документа от клиента
  */
 @MultipartConfig
 public class ClientDocumentServlet extends HttpServlet {
-	
+
 	private static final Logger a_3 = LoggerFactory.getLogger(ClientDocumentServlet.class);
 
 	@Override
 	protected void service(final HttpServletRequest request, final HttpServletResponse response) throws ServletException, IOException {
-		if (site$0(request.getMethod(), AbstractWaybillServlet$WaybillServlet.h("")) && request.getContentLength() > 10*1048576) {
+		if (request.getMethod().equals(AbstractWaybillServlet$WaybillServlet.h("")) && request.getContentLength() > 10*1048576) {
 			doPut(request, response);
 		} else {
 			super.service(request, response);
@@ -45,8 +100,6 @@ public class ClientDocumentServlet extends HttpServlet {
 	@Override
 	protected void doPut(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		try {
-			site$1();
-			site$2();
 			String result;
 
 			a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
@@ -68,7 +121,7 @@ public class ClientDocumentServlet extends HttpServlet {
 					h_2.a().f().b(WaybillActServlet$WaybillTicketServlet.M(""));
 
 					File in = a(docid);
-					File out = a(site$3(site$4(site$5(new StringBuilder(), docid), WaybillActServlet$WaybillTicketServlet.M(""))));
+					File out = a(new StringBuilder().append(docid).append(WaybillActServlet$WaybillTicketServlet.M("")).toString());
 
 					final byte[] bsign;
 					try {
@@ -104,16 +157,16 @@ public class ClientDocumentServlet extends HttpServlet {
 								} catch (Throwable e) {
 									if (stream2Error != null) {
 										try {
-											site$6(stream2);
+											stream2.close();
 										} catch (Throwable closeError) {
-											site$7(stream2Error, closeError);
+											stream2Error.addSuppressed(closeError);
 										}
 									} else {
-										site$8(stream2);
+										stream2.close();
 									}
 									throw e;
 								}
-								site$9(stream2);
+								stream2.close();
 							} catch (Throwable e) {
 								streamError = e;
 								throw streamError;
@@ -121,19 +174,19 @@ public class ClientDocumentServlet extends HttpServlet {
 						} catch (Throwable e) {
 							if (streamError != null) {
 								try {
-									site$10(stream);
+									stream.close();
 								} catch (Throwable closeError) {
-									site$11(streamError, closeError);
+									streamError.addSuppressed(closeError);
 								}
 							} else {
-								site$12(stream);
+								stream.close();
 							}
 							throw e;
 						}
-						site$13(stream);
+						stream.close();
 					} finally {
-						site$14(in);
-						site$15(out);
+						in.delete();
+						out.delete();
 					}
 
 					a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""),
@@ -149,42 +202,2651 @@ public class ClientDocumentServlet extends HttpServlet {
 					response.setContentType(WaybillActServlet$WaybillTicketServlet.M(""));
 					response.setCharacterEncoding(WaybillActServlet$WaybillTicketServlet.M(""));
 					response.setStatus(HttpServletResponse.SC_OK);
-					site$16(response.getWriter(), result);
+					response.getWriter().write(result);
 
 					return;
 				} catch (ParserConfigurationException | TransformerException e) {
 					a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
-					result = c.a(site$17(e));
+					result = c.a(e.getMessage());
 				} catch (GeneralSecurityException | UnsupportedEncodingException e) {
 					a_3.error(WaybillActServlet$WaybillTicketServlet.M(""),
 							e);
-					result = c.a(site$18(e));
+					result = c.a(e.getMessage());
 				} catch (IllegalArgumentException e) {
 					a_3.error(WaybillActServlet$WaybillTicketServlet.M(""),
 							e);
-					result = c.a(site$19(e));
+					result = c.a(e.getMessage());
 				} catch (IllegalStateException e) {
 					a_3.error(WaybillActServlet$WaybillTicketServlet.M(""),
 							e);
-					result = c.a(site$20(e));
+					result = c.a(e.getMessage());
 				} catch (IOException | RuntimeException e) {
 					a_3.error(WaybillActServlet$WaybillTicketServlet.M(""),
 							e);
-					result = c.a(site$21(e));
+					result = c.a(e.getMessage());
 				}
 			} else {
 				a_3.error(WaybillActServlet$WaybillTicketServlet.M(""),
 						psid);
-				result = c.a(site$22(site$23(new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")),
-						psid)));
+				result = c.a(new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")).append(
+						psid).toString());
 			}
 			a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
 			response.setContentType(WaybillActServlet$WaybillTicketServlet.M(""));
 			response.setCharacterEncoding(WaybillActServlet$WaybillTicketServlet.M(""));
 			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
-			site$24(response.getWriter(), result);
+			response.getWriter().write(result);
 		} catch (Throwable undeclared$) {
 			throw rethrow$(undeclared$);
 		}
 	}
+
+	@Override
+	protected void doPost(final HttpServletRequest request, final HttpServletResponse response)
+			throws ServletException, IOException {
+		a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+		a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), request.getParameterMap());
+
+		String responseText;
+		final String requestPath = StringUtils.substringAfter(request.getPathInfo(),
+				WaybillActServlet$WaybillTicketServlet.M(""));
+		a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), requestPath);
+		if (f.c(requestPath)) {
+			try {
+				a();
+				final String key = c.a();
+				final byte[] bytes = a(request);
+				d.a(requestPath);
+
+				a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+
+				h_2.a().f().b(WaybillActServlet$WaybillTicketServlet.M(""));
+
+				a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+
+				a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+
+				final ru.centerinform.crypto.c crypto = ru.centerinform.crypto.c.a();
+				if (a_3.isDebugEnabled()) {
+					a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), new Object[] { requestPath, key,
+							new String(bytes, WaybillActServlet$WaybillTicketServlet.M("")) });
+				}
+
+				final g responseKey = crypto.a(bytes);
+
+				a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+
+				final byte[] encryptedKeyBytes = responseKey.a();
+				final byte[] signature = responseKey.b();
+
+				a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+
+				final String responseKeyString = c.b(encryptedKeyBytes);
+
+				a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""),
+						new Object[] { requestPath, key, new String(bytes, StandardCharsets.UTF_8) });
+
+				h_2.a().d().a(bytes, key, requestPath, signature);
+
+				a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), requestPath, key);
+
+				responseText = c.a(responseKeyString, key, false);
+				a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), responseText);
+
+				response.setContentType(WaybillActServlet$WaybillTicketServlet.M(""));
+				response.setCharacterEncoding(WaybillActServlet$WaybillTicketServlet.M(""));
+				response.setStatus(HttpServletResponse.SC_OK);
+				response.getWriter().write(responseText);
+				return;
+			} catch (final ParserConfigurationException | TransformerException e) {
+				a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
+				responseText = c.a(e.getMessage());
+			} catch (final GeneralSecurityException | UnsupportedEncodingException e) {
+				a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
+				responseText = c.a(e.getMessage());
+			} catch (final IllegalArgumentException e) {
+				a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
+				responseText = c.a(e.getMessage());
+			} catch (final IllegalStateException e) {
+				a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
+				responseText = c.a(e.getMessage());
+			} catch (final IOException | RuntimeException e) {
+				a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
+				responseText = c.a(e.getMessage());
+			}
+		} else {
+			a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), requestPath);
+			responseText = c.a(
+					new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")).append(requestPath).toString());
+		}
+
+		a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+		response.setContentType(WaybillActServlet$WaybillTicketServlet.M(""));
+		response.setCharacterEncoding(WaybillActServlet$WaybillTicketServlet.M(""));
+		response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+		response.getWriter().write(responseText);
+	}
+
+	private static byte[] a(final HttpServletRequest request) throws IOException, ServletException {
+		try {
+			final Part filePart = request.getPart(AbstractWaybillServlet$WaybillServlet.h(""));
+			final String fileName = a_2.a(filePart);
+			final InputStream fileContentStream = filePart.getInputStream();
+			Throwable primaryFailure = null;
+			final byte[] fileContent;
+			// чтение содержимого с закрытием потока
+			try {
+				try {
+					fileContent = IOUtils.toByteArray(fileContentStream);
+				} catch (final Throwable readFailure) {
+					primaryFailure = readFailure;
+					throw readFailure;
+				}
+			} catch (final Throwable failure) {
+				if (fileContentStream != null) {
+					if (primaryFailure != null) {
+						try {
+							fileContentStream.close();
+						} catch (final Throwable closeFailure) {
+							primaryFailure.addSuppressed(closeFailure);
+						}
+					} else {
+						fileContentStream.close();
+					}
+				}
+				throw failure;
+			}
+			if (fileContentStream != null) {
+				fileContentStream.close();
+			}
+
+			final a messageValidator = a.a();
+
+			final String requestPath = StringUtils.substringAfter(request.getPathInfo(),
+					AbstractWaybillServlet$WaybillServlet.h(""));
+			final InputStream stream;
+			final byte[] documentBytes;
+			if (AbstractWaybillServlet$WaybillServlet.h("").equals(requestPath)
+					|| AbstractWaybillServlet$WaybillServlet.h("").equals(requestPath)) {
+				documentBytes = a(fileContent);
+				stream = new ByteArrayInputStream(documentBytes);
+			} else {
+				documentBytes = fileContent;
+				stream = new ByteArrayInputStream(fileContent);
+			}
+
+			if (!messageValidator.a(AbstractWaybillServlet$WaybillServlet.h(""), false)
+					&& StringUtils.containsAny(new String(documentBytes, StandardCharsets.UTF_8),
+							AbstractWaybillServlet$WaybillServlet.h(""))) {
+				throw new IllegalStateException(AbstractWaybillServlet$WaybillServlet.h(""));
+			}
+			try {
+				final DocumentBuilder builder = h$1.a();
+				final Document document = builder.parse(stream);
+				// проверка документа на соответствие схеме
+				if (messageValidator.a(AbstractWaybillServlet$WaybillServlet.h(""), false)) {
+					a_3.warn(AbstractWaybillServlet$WaybillServlet.h(""));
+				} else {
+					a_3.debug(AbstractWaybillServlet$WaybillServlet.h(""), document);
+					final i regtransport = new i();
+					if (requestPath.equals(AbstractWaybillServlet$WaybillServlet.h(""))) {
+						regtransport.a();
+					}
+					regtransport.a(document);
+				}
+				if (messageValidator.a(AbstractWaybillServlet$WaybillServlet.h(""), false)
+						&& (requestPath.equals(AbstractWaybillServlet$WaybillServlet.h(""))
+								|| requestPath.equals(AbstractWaybillServlet$WaybillServlet.h("")))) {
+					final es.zensavia.transport.e.a certificateValidator;
+					(certificateValidator = es.zensavia.transport.e.a.a()).a(document);
+
+				}
+			} catch (final ParserConfigurationException | SAXException e) {
+				a_3.error(
+						new StringBuilder(AbstractWaybillServlet$WaybillServlet.h("")).append(fileName)
+						.append(AbstractWaybillServlet$WaybillServlet.h("")).toString(), e);
+				throw new IllegalArgumentException(e);
+			}
+
+			return fileContent;
+		} catch (final Throwable undeclared$) {
+			throw rethrow$(undeclared$);
+		}
+	}
+
+    @Override
+    protected void doDelete(HttpServletRequest req,
+                            HttpServletResponse resp)
+            throws ServletException, IOException {
+        final String req_path = req.getPathInfo();
+
+        if (StringUtils.isBlank(req_path)) {
+            a_3.warn(new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")).append(req_path).toString());
+            throw new ServletException(WaybillActServlet$WaybillTicketServlet.M(""));
+        }
+
+        final es.zensavia.transport.f client;
+
+        final e doc;
+
+        if (req_path.startsWith(WaybillActServlet$WaybillTicketServlet.M(""))) {
+            final String req_doc_path = StringUtils.substringAfterLast(req_path, WaybillActServlet$WaybillTicketServlet.M(""));
+            a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_path);
+            client = h_2.a().d();
+            if ((doc = client.a(req_doc_path, new Integer[0])) == null) {
+                a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_path);
+                return;
+            }
+        } else if (req_path.startsWith(WaybillActServlet$WaybillTicketServlet.M(""))) {
+            final Long req_doc_id = Long.valueOf(StringUtils.substringAfterLast(req_path, WaybillActServlet$WaybillTicketServlet.M("")));
+            a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_id);
+            client = h_2.a().d();
+            if ((doc = client.c(req_doc_id)) == null) {
+                a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_id);
+                return;
+            }
+        } else if (req_path.startsWith(WaybillActServlet$WaybillTicketServlet.M(""))) {
+            final Long req_doc_id = Long.valueOf(StringUtils.substringAfterLast(req_path, WaybillActServlet$WaybillTicketServlet.M("")));
+            final String req_doc_name = StringUtils.substringAfterLast(StringUtils.substringBeforeLast(req_path, WaybillActServlet$WaybillTicketServlet.M("")), WaybillActServlet$WaybillTicketServlet.M(""));
+            a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_name, req_doc_id);
+            client = h_2.a().d();
+            if ((doc = client.c(req_doc_id)) == null) {
+                a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_id);
+                return;
+            }
+
+            final String doc_name = doc.e();
+            if (!req_doc_name.equals(doc_name)) {
+                throw new ServletException(new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")).append(doc_name).append(WaybillActServlet$WaybillTicketServlet.M("")).append(req_doc_name).toString());
+            }
+        } else {
+            a_3.warn(new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")).append(req_path).toString());
+            throw new ServletException(WaybillActServlet$WaybillTicketServlet.M(""));
+        }
+
+        switch (doc.c()) {
+            case 0:
+            case 8:
+                a_3.warn(WaybillActServlet$WaybillTicketServlet.M(""), doc);
+                if (WaybillActServlet$WaybillTicketServlet.M("").equals(doc.e())) {
+                    a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+                    return;
+                }
+        }
+        // these statuses leave the document untouched
+        switch (doc.c()) {
+            case 1000:
+            case 1001:
+            case 1008:
+                a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), doc);
+                return;
+        }
+
+        client.a(doc.b());
+    }
+
+    @SuppressWarnings("unused")
+    @Override
+    protected void doGet(HttpServletRequest req,
+                         HttpServletResponse resp)
+            throws ServletException, IOException {
+        a_3.debug(AbstractWaybillServlet$WaybillServlet.h(""));
+
+        final String req_path = req.getPathInfo();
+
+        final h_2 provider = h_2.a();
+        final es.zensavia.transport.f client = provider.d();
+
+        final List<e> docs = client.d(new Integer[0]);
+
+        if (StringUtils.endsWith(req_path, AbstractWaybillServlet$WaybillServlet.h(""))) {
+            Iterables.removeIf(docs, new Predicate<e>() {
+                @Override
+                public boolean apply(e doc) {
+                    switch (doc.c()) {
+                        case e.EXECUTING:
+                        case e.FAILED:
+                        case e.NEW:
+                            return true;
+                        default:
+                            return false;
+                    }
+                }
+            });
+        }
+        if (StringUtils.endsWith(req_path, AbstractWaybillServlet$WaybillServlet.h(""))) {
+            Collections.sort(docs, new Comparator<e>() {
+                @Override
+                public int compare(e doc1,
+                                   e doc2) {
+                    switch (doc1.c()) {
+                        case e.FAILED:
+                            switch (doc2.c()) {
+                                case e.FAILED:
+                                    return doc1.b() > doc2.b() ? +1 : doc1.b() < doc2.b() ? -1 : 0;
+                                default:
+                                    return -1;
+                            }
+                        case e.EXECUTING:
+                            switch (doc2.c()) {
+                                case e.FAILED:
+                                    return +1;
+                                case e.EXECUTING:
+                                    return doc1.b() > doc2.b() ? +1 : doc1.b() < doc2.b() ? -1 : 0;
+                                default:
+                                    return -1;
+                            }
+                        case e.NEW:
+                            switch (doc2.c()) {
+                                case e.FAILED:
+                                case e.EXECUTING:
+                                    return +1;
+                                case e.NEW:
+                                    return doc1.b() > doc2.b() ? +1 : doc1.b() < doc2.b() ? -1 : 0;
+                                default:
+                                    return -1;
+                            }
+                        default:
+                            switch (doc2.c()) {
+                                case e.FAILED:
+                                case e.EXECUTING:
+                                case e.NEW:
+                                    return +1;
+                                default:
+                                    return doc1.b() > doc2.b() ? +1 : doc1.b() < doc2.b() ? -1 : 0;
+                            }
+                    }
+                }
+            });
+        }
+
+        final Map<String, Map<String, String>> xml_data = new LinkedHashMap<>();
+        final String servername = req.getServerName();
+        final String serverport = String.valueOf(req.getServerPort());
+
+        for (final e doc :
+                docs) {
+            // documents in these statuses are not listed
+            switch (doc.c()) {
+                case 1000:
+                case 1008:
+                case 1001:
+                    continue;
+                default:
+            }
+
+            final String req_type = doc.d();
+            final String mail_id = doc.e();
+            final long doc_id = doc.b();
+
+            final String doc_path = new StringBuilder().append(mail_id).append(AbstractWaybillServlet$WaybillServlet.h("")).append(doc_id).toString();
+            final String xml_name = String.format(AbstractWaybillServlet$WaybillServlet.h(""), new Object[] {servername, serverport, doc_path});
+
+            final Map<String, String> attrs = new HashMap<>();
+            if (!StringUtils.isBlank(req_type)) {
+                attrs.put(AbstractWaybillServlet$WaybillServlet.h(""), req_type);
+                if (StringUtils.endsWith(req_path, AbstractWaybillServlet$WaybillServlet.h(""))) {
+                    attrs.put(AbstractWaybillServlet$WaybillServlet.h(""), String.valueOf(doc.c()));
+                }
+            }
+
+            xml_data.put(xml_name, attrs);
+        }
+
+        try {
+            final String xml = c.a(xml_data, true);
+
+            ResponseDefaults.apply(resp);
+
+            PrintWriter writer;
+
+            (writer = resp.getWriter()).write(xml);
+            writer.flush();
+        } catch (ParserConfigurationException | TransformerException e) {
+            a_3.error(AbstractWaybillServlet$WaybillServlet.h(""), e);
+
+            resp.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+
+            PrintWriter writer;
+
+            (writer = resp.getWriter()).write(AbstractWaybillServlet$WaybillServlet.h(""));
+        }
+    }
+
+    private static void a() {
+        final X509Certificate crt = ru.centerinform.crypto.c.a().e();
+
+        a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+
+        if (!es.zensavia.transport.util.a.b(crt)) {
+            throw new IllegalStateException(new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")).append(crt.getSerialNumber().toString(16)).append(WaybillActServlet$WaybillTicketServlet.M("")).toString());
+        }
+    }
+
+    /**
+     * Lee el cuerpo multipart línea a línea, vuelca a fichero el contenido de la parte
+     * esperada, comprueba el número de serie indicado en él y lo entrega al procesador.
+     */
+    private static void a(HttpServletRequest request, String str) throws IOException, ServletException {
+        try {
+            a settings = a.a();
+            boolean boolValue = settings.a(WaybillActServlet$WaybillTicketServlet.M(""), true);
+            String string = settings.getString(WaybillActServlet$WaybillTicketServlet.M(""));
+            Pattern compile = Pattern.compile(WaybillActServlet$WaybillTicketServlet.M(""));
+            Matcher matchText = compile.matcher("");
+            String substringAfter = StringUtils.substringAfter(request.getContentType(), WaybillActServlet$WaybillTicketServlet.M(""));
+            String text = new StringBuilder().append(substringAfter).append(WaybillActServlet$WaybillTicketServlet.M("")).toString();
+            File file2 = a(str);
+            boolean partStarted = false;
+            boolean boundaryReached = false;
+            boolean fieldFound = false;
+            boolean inContent = false;
+            boolean serialChecked = false;
+            ServletInputStream inputStream = request.getInputStream();
+            InputStreamReader inputStreamReader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
+            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            Throwable th = null;
+            try {
+                try {
+                    OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, StandardCharsets.UTF_8);
+                    Throwable th2 = null;
+                    try {
+                        try {
+                            while (true) {
+                                String readLine = bufferedReader.readLine();
+                                if (readLine == null) {
+                                    break;
+                                } else if (readLine.contains(text)) {
+                                    boundaryReached = true;
+                                    break;
+                                } else {
+                                    if (inContent && !readLine.equals("")) {
+                                        outputStreamWriter.write(readLine);
+                                        outputStreamWriter.write(System.lineSeparator());
+                                        if (!boolValue && StringUtils.containsAny(readLine, WaybillActServlet$WaybillTicketServlet.M(""))) {
+                                            throw new IllegalStateException(WaybillActServlet$WaybillTicketServlet.M(""));
+                                        } else if (!serialChecked) {
+                                            matchText.reset(readLine);
+                                            if (matchText.find()) {
+                                                String trimText = matchText.group(1).trim();
+                                                if (StringUtils.isBlank(readLine) || !trimText.equals(string)) {
+                                                    throw new IllegalArgumentException(new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")).append(trimText).append(WaybillActServlet$WaybillTicketServlet.M("")).append(string).append(WaybillActServlet$WaybillTicketServlet.M("")).toString());
+                                                }
+                                                serialChecked = true;
+                                            }
+                                        }
+                                    }
+                                    if (readLine.contains(substringAfter)) {
+                                        partStarted = true;
+                                    }
+                                    if (partStarted) {
+                                        if (readLine.contains(WaybillActServlet$WaybillTicketServlet.M("")) && readLine.contains(WaybillActServlet$WaybillTicketServlet.M(""))) {
+                                            fieldFound = true;
+                                            a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), readLine);
+                                        }
+                                        // La línea vacía tras las cabeceras de la parte marca el inicio del contenido
+                                        if (fieldFound && readLine.equals("")) {
+                                            inContent = true;
+                                        }
+                                    }
+                                }
+                            }
+                        } catch (Throwable th3) {
+                            Throwable th4 = th3;
+                            th2 = th3;
+                            throw th4;
+                        }
+                    } catch (Throwable th3) {
+                        if (th2 != null) {
+                            try {
+                                outputStreamWriter.close();
+                            } catch (Throwable th5) {
+                                th2.addSuppressed(th5);
+                            }
+                        } else {
+                            outputStreamWriter.close();
+                        }
+                        throw th3;
+                    }
+                    outputStreamWriter.close();
+                } catch (Throwable th6) {
+                    Throwable th7 = th6;
+                    th = th6;
+                    throw th7;
+                }
+            } catch (Throwable th6) {
+                if (th != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (Throwable th8) {
+                        th.addSuppressed(th8);
+                    }
+                } else {
+                    fileOutputStream.close();
+                }
+                throw th6;
+            }
+            fileOutputStream.close();
+            if (!partStarted || !boundaryReached) {
+                throw new IllegalStateException(WaybillActServlet$WaybillTicketServlet.M(""));
+            } else if (!fieldFound || !inContent) {
+                throw new IllegalStateException(WaybillActServlet$WaybillTicketServlet.M(""));
+            } else if (serialChecked) {
+                FileInputStream fileInputStream = new FileInputStream(file2);
+                Throwable th9 = null;
+                try {
+                    try {
+                        a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+                        String substringAfter2 = StringUtils.substringAfter(request.getPathInfo(), WaybillActServlet$WaybillTicketServlet.M(""));
+                        if (settings.a(WaybillActServlet$WaybillTicketServlet.M(""), false)) {
+                            a_3.warn(WaybillActServlet$WaybillTicketServlet.M(""));
+                        } else {
+                            a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+                            i processor = new i();
+                            if (substringAfter2.equals(WaybillActServlet$WaybillTicketServlet.M(""))) {
+                                processor.a();
+                            }
+                            processor.a(fileInputStream);
+                        }
+                    } catch (Throwable th10) {
+                        Throwable th11 = th10;
+                        th9 = th10;
+                        throw th11;
+                    }
+                } catch (Throwable th10) {
+                    if (th9 != null) {
+                        try {
+                            fileInputStream.close();
+                        } catch (Throwable th12) {
+                            th9.addSuppressed(th12);
+                        }
+                    } else {
+                        fileInputStream.close();
+                    }
+                    throw th10;
+                }
+                fileInputStream.close();
+            } else {
+                throw new IllegalArgumentException(WaybillActServlet$WaybillTicketServlet.M(""));
+            }
+        } catch (Throwable undeclared) {
+            throw rethrow$(undeclared);
+        }
+    }
+
+    private static File a(String str) throws IOException {
+        a settings = a.a();
+        File file;
+        if (settings.b(AbstractWaybillServlet$WaybillServlet.h(""))) {
+            file = new File(settings.a(AbstractWaybillServlet$WaybillServlet.h("")));
+        } else {
+            String string = settings.getString(AbstractWaybillServlet$WaybillServlet.h(""));
+            file = new File(string, AbstractWaybillServlet$WaybillServlet.h(""));
+        }
+        return new File(file, str);
+    }
+
+    private static byte[] a(byte[] data) {
+        try {
+            a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), new String(data));
+            byte[] unwrapPayload = b(data);
+            BouncyCastleProvider provider = new BouncyCastleProvider();
+            CMSSignedData signedData = new CMSSignedData(Base64.decode(unwrapPayload));
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            signedData.getSignedContent().write(out);
+            byte[] toByteArray = (byte[]) out.toByteArray();
+            String str = new String(toByteArray, StandardCharsets.UTF_8);
+            a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), str);
+            if (!StringUtils.isBlank(str)) {
+                Store certificates = signedData.getCertificates();
+                SignerInformationStore signerInfos = signedData.getSignerInfos();
+                Iterator it = signerInfos.getSigners().iterator();
+                while (it.hasNext()) {
+                    try {
+                        SignerInformation signerInformation = (SignerInformation) it.next();
+                        Object[] objArr = new Object[1];
+                        objArr[0] = new BigInteger(1, signerInformation.getSignature());
+                        a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), String.format(WaybillActServlet$WaybillTicketServlet.M(""), objArr));
+                        X509CertificateHolder holder = (X509CertificateHolder) certificates.getMatches(signerInformation.getSID()).iterator().next();
+                        X509Certificate certificate = new JcaX509CertificateConverter().setProvider(provider).getCertificate(holder);
+                        a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), certificate);
+                        a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+                        if (signerInformation.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider(provider).build(certificate))) {
+                            a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+                            continue;
+                        }
+                        throw new IllegalStateException(WaybillActServlet$WaybillTicketServlet.M(""));
+                    } catch (CMSException | OperatorCreationException e) {
+                        a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
+                        throw new IllegalStateException(WaybillActServlet$WaybillTicketServlet.M(""));
+                    }
+                }
+                return toByteArray;
+            }
+            throw new IllegalStateException(WaybillActServlet$WaybillTicketServlet.M(""));
+        } catch (CMSException | CertificateException | IOException e) {
+            a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
+            throw new IllegalStateException(WaybillActServlet$WaybillTicketServlet.M(""));
+        }
+    }
+
+    // Returns the marked text of the first line holding both markers; otherwise the
+    // non-blank, non-skipped lines joined together.
+    private static byte[] b(byte[] payload) throws IOException {
+        try (ByteArrayInputStream inputStream = new ByteArrayInputStream(payload);
+                InputStreamReader reader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
+                BufferedReader lnReader = new BufferedReader(reader)) {
+
+            StringBuilder builder = new StringBuilder();
+            boolean first = true;
+            String lnUntil = AbstractWaybillServlet$WaybillServlet.h("");
+            String lnBetween = AbstractWaybillServlet$WaybillServlet.h("");
+            String lnNot = AbstractWaybillServlet$WaybillServlet.h("");
+
+            String line;
+            while ((line = lnReader.readLine()) != null) {
+                if (StringUtils.contains(line, lnUntil) && StringUtils.contains(line, lnBetween)) {
+                    return (byte[]) StringUtils.substringBetween(line, lnUntil, lnBetween).trim().getBytes(
+                            StandardCharsets.UTF_8);
+                }
+                if (!StringUtils.isBlank(line) && !StringUtils.contains(line, lnNot)) {
+                    // every line but the first is preceded by a separator
+                    if (first) {
+                        builder.append(line);
+                        first = false;
+                    } else {
+                        builder.append(AbstractWaybillServlet$WaybillServlet.h("")).append(line);
+                    }
+                }
+            }
+            return (byte[]) builder.toString().getBytes(StandardCharsets.UTF_8);
+        } catch (Throwable undeclared$) {
+            throw rethrow$(undeclared$);
+        }
+    }
+
+    // Bootstrap for the dynamic call sites: decodes the target's class, name and descriptor and links it.
+    private static Object rv(Object lookup, Object keySource, Object type, Object encoded) {
+        MethodHandle mh0;
+        try {
+            char[] notif;
+            try {
+                notif = (char[]) keySource;
+            } catch (Exception notChars) {
+                notif = ((String) keySource).toCharArray();
+            }
+            int[] i0a = new int[4];
+            i0a[0] = notif[1] << 16 | notif[0];
+            i0a[1] = notif[3] << 16 | notif[2];
+            i0a[2] = notif[5] << 16 | notif[4];
+            i0a[3] = notif[7] << 16 | notif[6];
+
+            char[] notif2;
+            try {
+                notif2 = (char[]) encoded;
+            } catch (Exception notChars) {
+                notif2 = ((String) encoded).toCharArray();
+            }
+
+            int i3 = 0, i4 = 0, i5 = 0, i6 = 0;
+            int length = notif2.length;
+            for (int i2 = 0; i2 < length; i2++) {
+                if (i2 % 8 == 0) {
+                    for (int k = 0; k <= 47; k++) {
+                        i4 += i3 + (i3 << 6 ^ i3 >> 8) + (i0a[k % 4] + k);
+                        i3 += i4 + (i4 << 6 ^ i4 >> 8) + (i0a[k % 4] + k);
+                        i6 += i5 + (i5 << 6 ^ i5 >> 8) + (i0a[k % 4] + k);
+                        i5 += i6 + (i6 << 6 ^ i6 >> 8) + (i0a[k % 4] + k);
+                    }
+                }
+                switch (i2 % 8) {
+                case 0:
+                    notif2[i2] = (char) (i3 >> 16 ^ notif2[i2]);
+                    break;
+                case 1:
+                    notif2[i2] = (char) (i4 ^ notif2[i2]);
+                    break;
+                case 2:
+                    notif2[i2] = (char) (i5 >> 16 ^ notif2[i2]);
+                    break;
+                case 3:
+                    notif2[i2] = (char) (i6 ^ notif2[i2]);
+                    break;
+                case 4:
+                    notif2[i2] = (char) (i3 >> 16 ^ notif2[i2]);
+                    break;
+                case 5:
+                    notif2[i2] = (char) (i4 ^ notif2[i2]);
+                    break;
+                case 6:
+                    notif2[i2] = (char) (i5 >> 16 ^ notif2[i2]);
+                    break;
+                case 7:
+                    notif2[i2] = (char) (i6 ^ notif2[i2]);
+                    break;
+                default:
+                    break;
+                }
+            }
+            Class<?> cz = Class.forName(new String(notif2, 2, notif2[1]));
+            MethodHandle found;
+            switch (notif2[0]) {
+            case 184:
+                found = ((MethodHandles.Lookup) lookup).findStatic(cz, new String(notif2, notif2[1] + 3, notif2[notif2[1] + 2]),
+                        MethodType.fromMethodDescriptorString(new String(notif2, notif2[1] + notif2[notif2[1] + 2] + 3, notif2.length - (notif2[1] + notif2[notif2[1] + 2] + 3)),
+                                ClientDocumentServlet.class.getClassLoader()));
+                break;
+            default:
+                found = ((MethodHandles.Lookup) lookup).findVirtual(cz, new String(notif2, notif2[1] + 3, notif2[notif2[1] + 2]),
+                        MethodType.fromMethodDescriptorString(new String(notif2, notif2[1] + notif2[notif2[1] + 2] + 3, notif2.length - (notif2[1] + notif2[notif2[1] + 2] + 3)),
+                                ClientDocumentServlet.class.getClassLoader()));
+                break;
+            }
+            mh0 = found.asType((MethodType) type);
+        } catch (Exception linkFailure) {
+            throw new BootstrapMethodError();
+        }
+        return new ConstantCallSite(mh0);
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    private static boolean site$0(Object p0, Object p1) {
+        Linkage$ linked = Linkage$.cells.get(0);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(0,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$1(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(0, null, error);
+            }
+        }
+        try {
+            return (boolean) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static MethodHandle handle$0() {
+        Linkage$ linked = Linkage$.cells.get(1);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(1,
+                        MethodHandles.lookup().findStatic(ClientDocumentServlet.class, "", type$0()), null);
+            } catch (ReflectiveOperationException error) {
+                linked = Linkage$.keep(1, null, Linkage$.failure(error));
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(1, null, error);
+            }
+        }
+        return (MethodHandle) linked.get();
+    }
+
+    private static MethodType type$0() {
+        Class<?>[] parameters = {Object.class, Object.class, Object.class, Object.class};
+        return MethodType.methodType(Object.class, parameters);
+    }
+
+    private static MethodType type$1() {
+        Class<?>[] parameters = {Object.class, Object.class};
+        return MethodType.methodType(boolean.class, parameters);
+    }
+
+    private static void site$1() {
+        Linkage$ linked = Linkage$.cells.get(2);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(2,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$2(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(2, null, error);
+            }
+        }
+        try {
+            ((CallSite) linked.get()).getTarget().invokeExact();
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static MethodType type$2() {
+        Class<?>[] parameters = {};
+        return MethodType.methodType(void.class, parameters);
+    }
+
+    private static void site$2() {
+        Linkage$ linked = Linkage$.cells.get(3);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(3,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$2(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(3, null, error);
+            }
+        }
+        try {
+            ((CallSite) linked.get()).getTarget().invokeExact();
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static String site$3(Object p0) {
+        Linkage$ linked = Linkage$.cells.get(4);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(4,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$3(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(4, null, error);
+            }
+        }
+        try {
+            return (String) ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static MethodType type$3() {
+        Class<?>[] parameters = {Object.class};
+        return MethodType.methodType(String.class, parameters);
+    }
+
+    private static StringBuilder site$4(Object p0, Object p1) {
+        Linkage$ linked = Linkage$.cells.get(5);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(5,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$4(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(5, null, error);
+            }
+        }
+        try {
+            return (StringBuilder) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static MethodType type$4() {
+        Class<?>[] parameters = {Object.class, Object.class};
+        return MethodType.methodType(StringBuilder.class, parameters);
+    }
+
+    private static StringBuilder site$5(Object p0, Object p1) {
+        Linkage$ linked = Linkage$.cells.get(6);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(6,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$4(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(6, null, error);
+            }
+        }
+        try {
+            return (StringBuilder) ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static void site$6(Object p0) {
+        Linkage$ linked = Linkage$.cells.get(7);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(7,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$5(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(7, null, error);
+            }
+        }
+        try {
+            ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static MethodType type$5() {
+        Class<?>[] parameters = {Object.class};
+        return MethodType.methodType(void.class, parameters);
+    }
+
+    private static void site$7(Object p0, Object p1) {
+        Linkage$ linked = Linkage$.cells.get(8);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(8,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$6(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(8, null, error);
+            }
+        }
+        try {
+            ((CallSite) linked.get()).getTarget().invokeExact(p0, p1);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static MethodType type$6() {
+        Class<?>[] parameters = {Object.class, Object.class};
+        return MethodType.methodType(void.class, parameters);
+    }
+
+    private static void site$8(Object p0) {
+        Linkage$ linked = Linkage$.cells.get(9);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(9,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$5(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(9, null, error);
+            }
+        }
+        try {
+            ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static void site$9(Object p0) {
+        Linkage$ linked = Linkage$.cells.get(10);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(10,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$5(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(10, null, error);
+            }
+        }
+        try {
+            ((CallSite) linked.get()).getTarget().invokeExact(p0);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+	/*
+	 * Each site links its call site once, caches it (or the linkage failure)
+	 * in its own slot of Linkage$.cells, and then invokes the bound target.
+	 */
+	private static void site$10(Object socket) {
+		int index = 11;
+		Linkage$ linked = Linkage$.cells.get(index);
+		if (linked == null) {
+			try {
+				linked = Linkage$.keep(index,
+						Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$5(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = Linkage$.keep(index, null, error);
+			}
+		}
+		try {
+			((CallSite) linked.get()).getTarget().invokeExact(socket);
+		} catch (Throwable failure) {
+			throw Linkage$.pass(failure);
+		}
+	}
+
+	private static void site$11(Object connection, Object flag) {
+		int index = 12;
+		Linkage$ linked = Linkage$.cells.get(index);
+		if (linked == null) {
+			try {
+				linked = Linkage$.keep(index,
+						Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$6(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = Linkage$.keep(index, null, error);
+			}
+		}
+		try {
+			((CallSite) linked.get()).getTarget().invokeExact(connection, flag);
+		} catch (Throwable failure) {
+			throw Linkage$.pass(failure);
+		}
+	}
+
+	private static void site$12(Object socket) {
+		int index = 13;
+		Linkage$ linked = Linkage$.cells.get(index);
+		if (linked == null) {
+			try {
+				linked = Linkage$.keep(index,
+						Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$5(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = Linkage$.keep(index, null, error);
+			}
+		}
+		try {
+			((CallSite) linked.get()).getTarget().invokeExact(socket);
+		} catch (Throwable failure) {
+			throw Linkage$.pass(failure);
+		}
+	}
+
+	private static void site$13(Object statement) {
+		int index = 14;
+		Linkage$ linked = Linkage$.cells.get(index);
+		if (linked == null) {
+			try {
+				linked = Linkage$.keep(index,
+						Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$5(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = Linkage$.keep(index, null, error);
+			}
+		}
+		try {
+			((CallSite) linked.get()).getTarget().invokeExact(statement);
+		} catch (Throwable failure) {
+			throw Linkage$.pass(failure);
+		}
+	}
+
+	private static boolean site$14(Object column) {
+		int index = 15;
+		Linkage$ linked = Linkage$.cells.get(index);
+		if (linked == null) {
+			try {
+				linked = Linkage$.keep(index,
+						Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$7(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = Linkage$.keep(index, null, error);
+			}
+		}
+		try {
+			return (boolean) ((CallSite) linked.get()).getTarget().invokeExact(column);
+		} catch (Throwable failure) {
+			throw Linkage$.pass(failure);
+		}
+	}
+
+	private static MethodType type$7() {
+		Class<?>[] signature = new Class<?>[1];
+		Class<?> argumentType = Object.class;
+		signature[0] = argumentType;
+		Class<?> result = boolean.class;
+		return MethodType.methodType(result, signature);
+	}
+
+	private static boolean site$15(Object value) {
+		int index = 16;
+		Linkage$ linked = Linkage$.cells.get(index);
+		if (linked == null) {
+			try {
+				linked = Linkage$.keep(index,
+						Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$7(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = Linkage$.keep(index, null, error);
+			}
+		}
+		try {
+			return (boolean) ((CallSite) linked.get()).getTarget().invokeExact(value);
+		} catch (Throwable failure) {
+			throw Linkage$.pass(failure);
+		}
+	}
+
+	private static void site$16(Object statement, Object rows) {
+		int index = 17;
+		Linkage$ linked = Linkage$.cells.get(index);
+		if (linked == null) {
+			try {
+				linked = Linkage$.keep(index,
+						Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$6(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = Linkage$.keep(index, null, error);
+			}
+		}
+		try {
+			((CallSite) linked.get()).getTarget().invokeExact(statement, rows);
+		} catch (Throwable failure) {
+			throw Linkage$.pass(failure);
+		}
+	}
+
+	private static String site$17(Object resource) {
+		int index = 18;
+		Linkage$ linked = Linkage$.cells.get(index);
+		if (linked == null) {
+			try {
+				linked = Linkage$.keep(index,
+						Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$3(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = Linkage$.keep(index, null, error);
+			}
+		}
+		try {
+			return (String) ((CallSite) linked.get()).getTarget().invokeExact(resource);
+		} catch (Throwable failure) {
+			throw Linkage$.pass(failure);
+		}
+	}
+
+	private static String site$18(Object metaData) {
+		int index = 19;
+		Linkage$ linked = Linkage$.cells.get(index);
+		if (linked == null) {
+			try {
+				linked = Linkage$.keep(index,
+						Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$3(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = Linkage$.keep(index, null, error);
+			}
+		}
+		try {
+			return (String) ((CallSite) linked.get()).getTarget().invokeExact(metaData);
+		} catch (Throwable failure) {
+			throw Linkage$.pass(failure);
+		}
+	}
+
+	private static String site$19(Object rows) {
+		int index = 20;
+		Linkage$ linked = Linkage$.cells.get(index);
+		if (linked == null) {
+			try {
+				linked = Linkage$.keep(index,
+						Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$3(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = Linkage$.keep(index, null, error);
+			}
+		}
+		try {
+			return (String) ((CallSite) linked.get()).getTarget().invokeExact(rows);
+		} catch (Throwable failure) {
+			throw Linkage$.pass(failure);
+		}
+	}
+
+	private static String site$20(Object connection) {
+		int index = 21;
+		Linkage$ linked = Linkage$.cells.get(index);
+		if (linked == null) {
+			try {
+				linked = Linkage$.keep(index,
+						Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$3(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = Linkage$.keep(index, null, error);
+			}
+		}
+		try {
+			return (String) ((CallSite) linked.get()).getTarget().invokeExact(connection);
+		} catch (Throwable failure) {
+			throw Linkage$.pass(failure);
+		}
+	}
+
+	private static String site$21(Object timestamp) {
+		int index = 22;
+		Linkage$ linked = Linkage$.cells.get(index);
+		if (linked == null) {
+			try {
+				linked = Linkage$.keep(index,
+						Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$3(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = Linkage$.keep(index, null, error);
+			}
+		}
+		try {
+			return (String) ((CallSite) linked.get()).getTarget().invokeExact(timestamp);
+		} catch (Throwable failure) {
+			throw Linkage$.pass(failure);
+		}
+	}
+
+	private static String site$22(Object resource) {
+		int index = 23;
+		Linkage$ linked = Linkage$.cells.get(index);
+		if (linked == null) {
+			try {
+				linked = Linkage$.keep(index,
+						Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$3(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = Linkage$.keep(index, null, error);
+			}
+		}
+		try {
+			return (String) ((CallSite) linked.get()).getTarget().invokeExact(resource);
+		} catch (Throwable failure) {
+			throw Linkage$.pass(failure);
+		}
+	}
+
+	private static StringBuilder site$23(Object left, Object right) {
+		int index = 24;
+		Linkage$ linked = Linkage$.cells.get(index);
+		if (linked == null) {
+			try {
+				linked = Linkage$.keep(index,
+						Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$4(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = Linkage$.keep(index, null, error);
+			}
+		}
+		try {
+			return (StringBuilder) ((CallSite) linked.get()).getTarget().invokeExact(left, right);
+		} catch (Throwable failure) {
+			throw Linkage$.pass(failure);
+		}
+	}
+
+	private static void site$24(Object element, Object encoder) {
+		int index = 25;
+		Linkage$ linked = Linkage$.cells.get(index);
+		if (linked == null) {
+			try {
+				linked = Linkage$.keep(index,
+						Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$6(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = Linkage$.keep(index, null, error);
+			}
+		}
+		try {
+			((CallSite) linked.get()).getTarget().invokeExact(element, encoder);
+		} catch (Throwable failure) {
+			throw Linkage$.pass(failure);
+		}
+	}
+
+	private static void site$25(Object service, Object reason) {
+		int index = 26;
+		Linkage$ linked = Linkage$.cells.get(index);
+		if (linked == null) {
+			try {
+				linked = Linkage$.keep(index,
+						Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$6(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = Linkage$.keep(index, null, error);
+			}
+		}
+		try {
+			((CallSite) linked.get()).getTarget().invokeExact(service, reason);
+		} catch (Throwable failure) {
+			throw Linkage$.pass(failure);
+		}
+	}
+
+	private static String site$26(Object metaData) {
+		int index = 27;
+		Linkage$ linked = Linkage$.cells.get(index);
+		if (linked == null) {
+			try {
+				linked = Linkage$.keep(index,
+						Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$3(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = Linkage$.keep(index, null, error);
+			}
+		}
+		try {
+			return (String) ((CallSite) linked.get()).getTarget().invokeExact(metaData);
+		} catch (Throwable failure) {
+			throw Linkage$.pass(failure);
+		}
+	}
+
+	private static String site$27(Object business) {
+		int index = 28;
+		Linkage$ linked = Linkage$.cells.get(index);
+		if (linked == null) {
+			try {
+				linked = Linkage$.keep(index,
+						Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$3(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = Linkage$.keep(index, null, error);
+			}
+		}
+		try {
+			return (String) ((CallSite) linked.get()).getTarget().invokeExact(business);
+		} catch (Throwable failure) {
+			throw Linkage$.pass(failure);
+		}
+	}
+
+	private static String site$28(Object rows) {
+		int index = 29;
+		Linkage$ linked = Linkage$.cells.get(index);
+		if (linked == null) {
+			try {
+				linked = Linkage$.keep(index,
+						Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$3(),
+						""),
+						null);
+			} catch (LinkageError error) {
+				linked = Linkage$.keep(index, null, error);
+			}
+		}
+		try {
+			return (String) ((CallSite) linked.get()).getTarget().invokeExact(rows);
+		} catch (Throwable failure) {
+			throw Linkage$.pass(failure);
+		}
+	}
+
+	// Each site binds its call site once, caches it (or the linkage error) in Linkage$.cells, then invokes it.
+	private static String site$29(Object argument) {
+		Linkage$ linkage$ = Linkage$.cells.get(30);
+		if (linkage$ == null) {
+			try {
+				linkage$ = Linkage$.keep(30, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$3(), ""), null);
+			} catch (LinkageError linkageError$) {
+				linkage$ = Linkage$.keep(30, null, linkageError$);
+			}
+		}
+		try {
+			return (String) ((CallSite) linkage$.get()).getTarget().invokeExact(argument);
+		} catch (Throwable throwable$) {
+			throw Linkage$.pass(throwable$);
+		}
+	}
+	private static String site$30(Object argument) {
+		Linkage$ linkage$ = Linkage$.cells.get(31);
+		if (linkage$ == null) {
+			try {
+				linkage$ = Linkage$.keep(31, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$3(), ""), null);
+			} catch (LinkageError linkageError$) {
+				linkage$ = Linkage$.keep(31, null, linkageError$);
+			}
+		}
+		try {
+			return (String) ((CallSite) linkage$.get()).getTarget().invokeExact(argument);
+		} catch (Throwable throwable$) {
+			throw Linkage$.pass(throwable$);
+		}
+	}
+	private static String site$31(Object argument) {
+		Linkage$ linkage$ = Linkage$.cells.get(32);
+		if (linkage$ == null) {
+			try {
+				linkage$ = Linkage$.keep(32, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$3(), ""), null);
+			} catch (LinkageError linkageError$) {
+				linkage$ = Linkage$.keep(32, null, linkageError$);
+			}
+		}
+		try {
+			return (String) ((CallSite) linkage$.get()).getTarget().invokeExact(argument);
+		} catch (Throwable throwable$) {
+			throw Linkage$.pass(throwable$);
+		}
+	}
+	private static StringBuilder site$32(Object first, Object second) {
+		Linkage$ linkage$ = Linkage$.cells.get(33);
+		if (linkage$ == null) {
+			try {
+				linkage$ = Linkage$.keep(33, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$4(), ""), null);
+			} catch (LinkageError linkageError$) {
+				linkage$ = Linkage$.keep(33, null, linkageError$);
+			}
+		}
+		try {
+			return (StringBuilder) ((CallSite) linkage$.get()).getTarget().invokeExact(first, second);
+		} catch (Throwable throwable$) {
+			throw Linkage$.pass(throwable$);
+		}
+	}
+	private static void site$33(Object first, Object second) {
+		Linkage$ linkage$ = Linkage$.cells.get(34);
+		if (linkage$ == null) {
+			try {
+				linkage$ = Linkage$.keep(34, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$6(), ""), null);
+			} catch (LinkageError linkageError$) {
+				linkage$ = Linkage$.keep(34, null, linkageError$);
+			}
+		}
+		try {
+			((CallSite) linkage$.get()).getTarget().invokeExact(first, second);
+		} catch (Throwable throwable$) {
+			throw Linkage$.pass(throwable$);
+		}
+	}
+	private static void site$34(Object argument) {
+		Linkage$ linkage$ = Linkage$.cells.get(35);
+		if (linkage$ == null) {
+			try {
+				linkage$ = Linkage$.keep(35, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$5(), ""), null);
+			} catch (LinkageError linkageError$) {
+				linkage$ = Linkage$.keep(35, null, linkageError$);
+			}
+		}
+		try {
+			((CallSite) linkage$.get()).getTarget().invokeExact(argument);
+		} catch (Throwable throwable$) {
+			throw Linkage$.pass(throwable$);
+		}
+	}
+	private static void site$35(Object first, Object second) {
+		Linkage$ linkage$ = Linkage$.cells.get(36);
+		if (linkage$ == null) {
+			try {
+				linkage$ = Linkage$.keep(36, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$6(), ""), null);
+			} catch (LinkageError linkageError$) {
+				linkage$ = Linkage$.keep(36, null, linkageError$);
+			}
+		}
+		try {
+			((CallSite) linkage$.get()).getTarget().invokeExact(first, second);
+		} catch (Throwable throwable$) {
+			throw Linkage$.pass(throwable$);
+		}
+	}
+	private static void site$36(Object argument) {
+		Linkage$ linkage$ = Linkage$.cells.get(37);
+		if (linkage$ == null) {
+			try {
+				linkage$ = Linkage$.keep(37, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$5(), ""), null);
+			} catch (LinkageError linkageError$) {
+				linkage$ = Linkage$.keep(37, null, linkageError$);
+			}
+		}
+		try {
+			((CallSite) linkage$.get()).getTarget().invokeExact(argument);
+		} catch (Throwable throwable$) {
+			throw Linkage$.pass(throwable$);
+		}
+	}
+	private static void site$37(Object argument) {
+		Linkage$ linkage$ = Linkage$.cells.get(38);
+		if (linkage$ == null) {
+			try {
+				linkage$ = Linkage$.keep(38, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$5(), ""), null);
+			} catch (LinkageError linkageError$) {
+				linkage$ = Linkage$.keep(38, null, linkageError$);
+			}
+		}
+		try {
+			((CallSite) linkage$.get()).getTarget().invokeExact(argument);
+		} catch (Throwable throwable$) {
+			throw Linkage$.pass(throwable$);
+		}
+	}
+	private static boolean site$38(Object first, Object second) {
+		Linkage$ linkage$ = Linkage$.cells.get(39);
+		if (linkage$ == null) {
+			try {
+				linkage$ = Linkage$.keep(39, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$1(), ""), null);
+			} catch (LinkageError linkageError$) {
+				linkage$ = Linkage$.keep(39, null, linkageError$);
+			}
+		}
+		try {
+			return (boolean) ((CallSite) linkage$.get()).getTarget().invokeExact(first, second);
+		} catch (Throwable throwable$) {
+			throw Linkage$.pass(throwable$);
+		}
+	}
+	private static boolean site$39(Object first, Object second) {
+		Linkage$ linkage$ = Linkage$.cells.get(40);
+		if (linkage$ == null) {
+			try {
+				linkage$ = Linkage$.keep(40, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$1(), ""), null);
+			} catch (LinkageError linkageError$) {
+				linkage$ = Linkage$.keep(40, null, linkageError$);
+			}
+		}
+		try {
+			return (boolean) ((CallSite) linkage$.get()).getTarget().invokeExact(first, second);
+		} catch (Throwable throwable$) {
+			throw Linkage$.pass(throwable$);
+		}
+	}
+	private static boolean site$40(Object first, Object second) {
+		Linkage$ linkage$ = Linkage$.cells.get(41);
+		if (linkage$ == null) {
+			try {
+				linkage$ = Linkage$.keep(41, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$1(), ""), null);
+			} catch (LinkageError linkageError$) {
+				linkage$ = Linkage$.keep(41, null, linkageError$);
+			}
+		}
+		try {
+			return (boolean) ((CallSite) linkage$.get()).getTarget().invokeExact(first, second);
+		} catch (Throwable throwable$) {
+			throw Linkage$.pass(throwable$);
+		}
+	}
+	private static Document site$41(Object first, Object second) {
+		Linkage$ linkage$ = Linkage$.cells.get(42);
+		if (linkage$ == null) {
+			try {
+				linkage$ = Linkage$.keep(42, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$8(), ""), null);
+			} catch (LinkageError linkageError$) {
+				linkage$ = Linkage$.keep(42, null, linkageError$);
+			}
+		}
+		try {
+			return (Document) ((CallSite) linkage$.get()).getTarget().invokeExact(first, second);
+		} catch (Throwable throwable$) {
+			throw Linkage$.pass(throwable$);
+		}
+	}
+	private static MethodType type$8() {
+		Class<?>[] parameterArray = {Object.class, Object.class};
+		return MethodType.methodType(Document.class, parameterArray);
+	}
+	private static boolean site$42(Object first, Object second) {
+		Linkage$ linkage$ = Linkage$.cells.get(43);
+		if (linkage$ == null) {
+			try {
+				linkage$ = Linkage$.keep(43, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$1(), ""), null);
+			} catch (LinkageError linkageError$) {
+				linkage$ = Linkage$.keep(43, null, linkageError$);
+			}
+		}
+		try {
+			return (boolean) ((CallSite) linkage$.get()).getTarget().invokeExact(first, second);
+		} catch (Throwable throwable$) {
+			throw Linkage$.pass(throwable$);
+		}
+	}
+	private static boolean site$43(Object first, Object second) {
+		Linkage$ linkage$ = Linkage$.cells.get(44);
+		if (linkage$ == null) {
+			try {
+				linkage$ = Linkage$.keep(44, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$1(), ""), null);
+			} catch (LinkageError linkageError$) {
+				linkage$ = Linkage$.keep(44, null, linkageError$);
+			}
+		}
+		try {
+			return (boolean) ((CallSite) linkage$.get()).getTarget().invokeExact(first, second);
+		} catch (Throwable throwable$) {
+			throw Linkage$.pass(throwable$);
+		}
+	}
+	private static boolean site$44(Object first, Object second) {
+		Linkage$ linkage$ = Linkage$.cells.get(45);
+		if (linkage$ == null) {
+			try {
+				linkage$ = Linkage$.keep(45, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$1(), ""), null);
+			} catch (LinkageError linkageError$) {
+				linkage$ = Linkage$.keep(45, null, linkageError$);
+			}
+		}
+		try {
+			return (boolean) ((CallSite) linkage$.get()).getTarget().invokeExact(first, second);
+		} catch (Throwable throwable$) {
+			throw Linkage$.pass(throwable$);
+		}
+	}
+	private static String site$45(Object argument) {
+		Linkage$ linkage$ = Linkage$.cells.get(46);
+		if (linkage$ == null) {
+			try {
+				linkage$ = Linkage$.keep(46, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$3(), ""), null);
+			} catch (LinkageError linkageError$) {
+				linkage$ = Linkage$.keep(46, null, linkageError$);
+			}
+		}
+		try {
+			return (String) ((CallSite) linkage$.get()).getTarget().invokeExact(argument);
+		} catch (Throwable throwable$) {
+			throw Linkage$.pass(throwable$);
+		}
+	}
+
+    // Each site$ method links its call site on first use, caches it (or the
+    // linkage error) in its slot, and then invokes the linked target.
+    private static boolean site$62(Object first, Object second) {
+        Linkage$ linked = Linkage$.cells.get(63);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(63,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$1(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(63, null, error);
+            }
+        }
+        try {
+            return (boolean) ((CallSite) linked.get()).getTarget().invokeExact(first, second);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static void site$63(Object first, Object second) {
+        Linkage$ linked = Linkage$.cells.get(64);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(64,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$6(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(64, null, error);
+            }
+        }
+        try {
+            ((CallSite) linked.get()).getTarget().invokeExact(first, second);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static void site$64(Object first, Object second) {
+        Linkage$ linked = Linkage$.cells.get(65);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(65,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$6(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(65, null, error);
+            }
+        }
+        try {
+            ((CallSite) linked.get()).getTarget().invokeExact(first, second);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static String site$65(int value) {
+        Linkage$ linked = Linkage$.cells.get(66);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(66,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$10(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(66, null, error);
+            }
+        }
+        try {
+            return (String) ((CallSite) linked.get()).getTarget().invokeExact(value);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static MethodType type$10() {
+        Class<?>[] parameters = {int.class};
+        return MethodType.methodType(String.class, parameters);
+    }
+
+    private static String site$66(Object value) {
+        Linkage$ linked = Linkage$.cells.get(67);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(67,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$3(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(67, null, error);
+            }
+        }
+        try {
+            return (String) ((CallSite) linked.get()).getTarget().invokeExact(value);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static StringBuilder site$67(Object first, long second) {
+        Linkage$ linked = Linkage$.cells.get(68);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(68,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$11(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(68, null, error);
+            }
+        }
+        try {
+            return (StringBuilder) ((CallSite) linked.get()).getTarget().invokeExact(first, second);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static MethodType type$11() {
+        Class<?>[] parameters = {Object.class, long.class};
+        return MethodType.methodType(StringBuilder.class, parameters);
+    }
+
+    private static StringBuilder site$68(Object first, Object second) {
+        Linkage$ linked = Linkage$.cells.get(69);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(69,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$4(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(69, null, error);
+            }
+        }
+        try {
+            return (StringBuilder) ((CallSite) linked.get()).getTarget().invokeExact(first, second);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static StringBuilder site$69(Object first, Object second) {
+        Linkage$ linked = Linkage$.cells.get(70);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(70,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$4(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(70, null, error);
+            }
+        }
+        try {
+            return (StringBuilder) ((CallSite) linked.get()).getTarget().invokeExact(first, second);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static String site$70(Object first, Object[] second) {
+        Linkage$ linked = Linkage$.cells.get(71);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(71,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$12(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(71, null, error);
+            }
+        }
+        try {
+            return (String) ((CallSite) linked.get()).getTarget().invokeExact(first, second);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static MethodType type$12() {
+        Class<?>[] parameters = {Object.class, Object[].class};
+        return MethodType.methodType(String.class, parameters);
+    }
+
+    private static String site$71(int value) {
+        Linkage$ linked = Linkage$.cells.get(72);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(72,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$10(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(72, null, error);
+            }
+        }
+        try {
+            return (String) ((CallSite) linked.get()).getTarget().invokeExact(value);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static void site$72(Object value) {
+        Linkage$ linked = Linkage$.cells.get(73);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(73,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$5(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(73, null, error);
+            }
+        }
+        try {
+            ((CallSite) linked.get()).getTarget().invokeExact(value);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static void site$73(Object first, Object second) {
+        Linkage$ linked = Linkage$.cells.get(74);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(74,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$6(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(74, null, error);
+            }
+        }
+        try {
+            ((CallSite) linked.get()).getTarget().invokeExact(first, second);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static void site$74(Object value) {
+        Linkage$ linked = Linkage$.cells.get(75);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(75,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$5(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(75, null, error);
+            }
+        }
+        try {
+            ((CallSite) linked.get()).getTarget().invokeExact(value);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static void site$75(Object first, Object second) {
+        Linkage$ linked = Linkage$.cells.get(76);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(76,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$6(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(76, null, error);
+            }
+        }
+        try {
+            ((CallSite) linked.get()).getTarget().invokeExact(first, second);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static String site$76(Object value) {
+        Linkage$ linked = Linkage$.cells.get(77);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(77,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$3(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(77, null, error);
+            }
+        }
+        try {
+            return (String) ((CallSite) linked.get()).getTarget().invokeExact(value);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static StringBuilder site$77(Object first, Object second) {
+        Linkage$ linked = Linkage$.cells.get(78);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(78,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$4(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(78, null, error);
+            }
+        }
+        try {
+            return (StringBuilder) ((CallSite) linked.get()).getTarget().invokeExact(first, second);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    // Each site$N links its call site on first use, caches it (or the linkage error) and invokes it.
+    private static StringBuilder site$78(Object first, Object second) {
+        Linkage$ linked = Linkage$.cells.get(79);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(79,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$4(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(79, null, error);
+            }
+        }
+        try {
+            return (StringBuilder) ((CallSite) linked.get()).getTarget().invokeExact(first, second);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static String site$79(Object first, int second) {
+        Linkage$ linked = Linkage$.cells.get(80);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(80,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$13(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(80, null, error);
+            }
+        }
+        try {
+            return (String) ((CallSite) linked.get()).getTarget().invokeExact(first, second);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static MethodType type$13() {
+        Class<?>[] parameters = {Object.class, int.class};
+        return MethodType.methodType(String.class, parameters);
+    }
+
+    private static BigInteger site$80(Object value) {
+        Linkage$ linked = Linkage$.cells.get(81);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(81,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$14(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(81, null, error);
+            }
+        }
+        try {
+            return (BigInteger) ((CallSite) linked.get()).getTarget().invokeExact(value);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static MethodType type$14() {
+        Class<?>[] parameters = {Object.class};
+        return MethodType.methodType(BigInteger.class, parameters);
+    }
+
+    private static void site$81() {
+        Linkage$ linked = Linkage$.cells.get(82);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(82,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$2(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(82, null, error);
+            }
+        }
+        try {
+            ((CallSite) linked.get()).getTarget().invokeExact();
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static void site$82() {
+        Linkage$ linked = Linkage$.cells.get(83);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(83,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$2(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(83, null, error);
+            }
+        }
+        try {
+            ((CallSite) linked.get()).getTarget().invokeExact();
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static Matcher site$83(Object first, Object second) {
+        Linkage$ linked = Linkage$.cells.get(84);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(84,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$15(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(84, null, error);
+            }
+        }
+        try {
+            return (Matcher) ((CallSite) linked.get()).getTarget().invokeExact(first, second);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static MethodType type$15() {
+        Class<?>[] parameters = {Object.class, Object.class};
+        return MethodType.methodType(Matcher.class, parameters);
+    }
+
+    private static Pattern site$84(Object value) {
+        Linkage$ linked = Linkage$.cells.get(85);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(85,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$16(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(85, null, error);
+            }
+        }
+        try {
+            return (Pattern) ((CallSite) linked.get()).getTarget().invokeExact(value);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static MethodType type$16() {
+        Class<?>[] parameters = {Object.class};
+        return MethodType.methodType(Pattern.class, parameters);
+    }
+
+    private static String site$85(Object value) {
+        Linkage$ linked = Linkage$.cells.get(86);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(86,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$3(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(86, null, error);
+            }
+        }
+        try {
+            return (String) ((CallSite) linked.get()).getTarget().invokeExact(value);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static StringBuilder site$86(Object first, Object second) {
+        Linkage$ linked = Linkage$.cells.get(87);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(87,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$4(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(87, null, error);
+            }
+        }
+        try {
+            return (StringBuilder) ((CallSite) linked.get()).getTarget().invokeExact(first, second);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static StringBuilder site$87(Object first, Object second) {
+        Linkage$ linked = Linkage$.cells.get(88);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(88,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$4(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(88, null, error);
+            }
+        }
+        try {
+            return (StringBuilder) ((CallSite) linked.get()).getTarget().invokeExact(first, second);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static String site$88(Object value) {
+        Linkage$ linked = Linkage$.cells.get(89);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(89,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$3(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(89, null, error);
+            }
+        }
+        try {
+            return (String) ((CallSite) linked.get()).getTarget().invokeExact(value);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static boolean site$89(Object first, Object second) {
+        Linkage$ linked = Linkage$.cells.get(90);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(90,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$1(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(90, null, error);
+            }
+        }
+        try {
+            return (boolean) ((CallSite) linked.get()).getTarget().invokeExact(first, second);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static boolean site$90(Object first, Object second) {
+        Linkage$ linked = Linkage$.cells.get(91);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(91,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$1(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(91, null, error);
+            }
+        }
+        try {
+            return (boolean) ((CallSite) linked.get()).getTarget().invokeExact(first, second);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static void site$91(Object first, Object second) {
+        Linkage$ linked = Linkage$.cells.get(92);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(92,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$6(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(92, null, error);
+            }
+        }
+        try {
+            ((CallSite) linked.get()).getTarget().invokeExact(first, second);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static void site$92(Object first, Object second) {
+        Linkage$ linked = Linkage$.cells.get(93);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(93,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$6(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(93, null, error);
+            }
+        }
+        try {
+            ((CallSite) linked.get()).getTarget().invokeExact(first, second);
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static String site$93() {
+        Linkage$ linked = Linkage$.cells.get(94);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(94,
+                        Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$17(),
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(94, null, error);
+            }
+        }
+        try {
+            return (String) ((CallSite) linked.get()).getTarget().invokeExact();
+        } catch (Throwable thrown) {
+            throw Linkage$.pass(thrown);
+        }
+    }
+
+    private static MethodType type$17() {
+        Class<?>[] parameters = {};
+        return MethodType.methodType(String.class, parameters);
+    }
+
+    private static StringBuilder site$130(Object receiver, Object argument) {
+        Linkage$ link = Linkage$.cells.get(131);
+        if (link == null) {
+            try {
+                link = Linkage$.keep(131, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$4(), ""), null);
+            } catch (LinkageError error) {
+                link = Linkage$.keep(131, null, error);
+            }
+        }
+        try {
+            return (StringBuilder) ((CallSite) link.get()).getTarget().invokeExact(receiver, argument);
+        } catch (Throwable throwable) {
+            throw Linkage$.pass(throwable);
+        }
+    }
+
+    private static StringBuilder site$131(Object receiver, Object argument) {
+        Linkage$ link = Linkage$.cells.get(132);
+        if (link == null) {
+            try {
+                link = Linkage$.keep(132, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$4(), ""), null);
+            } catch (LinkageError error) {
+                link = Linkage$.keep(132, null, error);
+            }
+        }
+        try {
+            return (StringBuilder) ((CallSite) link.get()).getTarget().invokeExact(receiver, argument);
+        } catch (Throwable throwable) {
+            throw Linkage$.pass(throwable);
+        }
+    }
+
+    private static void site$132(Object value) {
+        Linkage$ link = Linkage$.cells.get(133);
+        if (link == null) {
+            try {
+                link = Linkage$.keep(133, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$5(), ""), null);
+            } catch (LinkageError error) {
+                link = Linkage$.keep(133, null, error);
+            }
+        }
+        try {
+            ((CallSite) link.get()).getTarget().invokeExact(value);
+        } catch (Throwable throwable) {
+            throw Linkage$.pass(throwable);
+        }
+    }
+
+    private static void site$133(Object receiver, Object argument) {
+        Linkage$ link = Linkage$.cells.get(134);
+        if (link == null) {
+            try {
+                link = Linkage$.keep(134, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$6(), ""), null);
+            } catch (LinkageError error) {
+                link = Linkage$.keep(134, null, error);
+            }
+        }
+        try {
+            ((CallSite) link.get()).getTarget().invokeExact(receiver, argument);
+        } catch (Throwable throwable) {
+            throw Linkage$.pass(throwable);
+        }
+    }
+
+    private static void site$134(Object value) {
+        Linkage$ link = Linkage$.cells.get(135);
+        if (link == null) {
+            try {
+                link = Linkage$.keep(135, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$5(), ""), null);
+            } catch (LinkageError error) {
+                link = Linkage$.keep(135, null, error);
+            }
+        }
+        try {
+            ((CallSite) link.get()).getTarget().invokeExact(value);
+        } catch (Throwable throwable) {
+            throw Linkage$.pass(throwable);
+        }
+    }
+
+    private static void site$135(Object value) {
+        Linkage$ link = Linkage$.cells.get(136);
+        if (link == null) {
+            try {
+                link = Linkage$.keep(136, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$5(), ""), null);
+            } catch (LinkageError error) {
+                link = Linkage$.keep(136, null, error);
+            }
+        }
+        try {
+            ((CallSite) link.get()).getTarget().invokeExact(value);
+        } catch (Throwable throwable) {
+            throw Linkage$.pass(throwable);
+        }
+    }
+
+    private static void site$136(Object value) {
+        Linkage$ link = Linkage$.cells.get(137);
+        if (link == null) {
+            try {
+                link = Linkage$.keep(137, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$5(), ""), null);
+            } catch (LinkageError error) {
+                link = Linkage$.keep(137, null, error);
+            }
+        }
+        try {
+            ((CallSite) link.get()).getTarget().invokeExact(value);
+        } catch (Throwable throwable) {
+            throw Linkage$.pass(throwable);
+        }
+    }
+
+    private static void site$137(Object value) {
+        Linkage$ link = Linkage$.cells.get(138);
+        if (link == null) {
+            try {
+                link = Linkage$.keep(138, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$5(), ""), null);
+            } catch (LinkageError error) {
+                link = Linkage$.keep(138, null, error);
+            }
+        }
+        try {
+            ((CallSite) link.get()).getTarget().invokeExact(value);
+        } catch (Throwable throwable) {
+            throw Linkage$.pass(throwable);
+        }
+    }
+
+    private static void site$138(Object receiver, Object argument) {
+        Linkage$ link = Linkage$.cells.get(139);
+        if (link == null) {
+            try {
+                link = Linkage$.keep(139, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$6(), ""), null);
+            } catch (LinkageError error) {
+                link = Linkage$.keep(139, null, error);
+            }
+        }
+        try {
+            ((CallSite) link.get()).getTarget().invokeExact(receiver, argument);
+        } catch (Throwable throwable) {
+            throw Linkage$.pass(throwable);
+        }
+    }
+
+    private static void site$139(Object value) {
+        Linkage$ link = Linkage$.cells.get(140);
+        if (link == null) {
+            try {
+                link = Linkage$.keep(140, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$5(), ""), null);
+            } catch (LinkageError error) {
+                link = Linkage$.keep(140, null, error);
+            }
+        }
+        try {
+            ((CallSite) link.get()).getTarget().invokeExact(value);
+        } catch (Throwable throwable) {
+            throw Linkage$.pass(throwable);
+        }
+    }
+
+    private static void site$140(Object value) {
+        Linkage$ link = Linkage$.cells.get(141);
+        if (link == null) {
+            try {
+                link = Linkage$.keep(141, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$5(), ""), null);
+            } catch (LinkageError error) {
+                link = Linkage$.keep(141, null, error);
+            }
+        }
+        try {
+            ((CallSite) link.get()).getTarget().invokeExact(value);
+        } catch (Throwable throwable) {
+            throw Linkage$.pass(throwable);
+        }
+    }
+
+    private static void site$141(Object value) {
+        Linkage$ link = Linkage$.cells.get(142);
+        if (link == null) {
+            try {
+                link = Linkage$.keep(142, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$5(), ""), null);
+            } catch (LinkageError error) {
+                link = Linkage$.keep(142, null, error);
+            }
+        }
+        try {
+            ((CallSite) link.get()).getTarget().invokeExact(value);
+        } catch (Throwable throwable) {
+            throw Linkage$.pass(throwable);
+        }
+    }
+
+    private static void site$142(Object value) {
+        Linkage$ link = Linkage$.cells.get(143);
+        if (link == null) {
+            try {
+                link = Linkage$.keep(143, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$5(), ""), null);
+            } catch (LinkageError error) {
+                link = Linkage$.keep(143, null, error);
+            }
+        }
+        try {
+            ((CallSite) link.get()).getTarget().invokeExact(value);
+        } catch (Throwable throwable) {
+            throw Linkage$.pass(throwable);
+        }
+    }
+
+    private static void site$143(Object receiver, Object argument) {
+        Linkage$ link = Linkage$.cells.get(144);
+        if (link == null) {
+            try {
+                link = Linkage$.keep(144, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$6(), ""), null);
+            } catch (LinkageError error) {
+                link = Linkage$.keep(144, null, error);
+            }
+        }
+        try {
+            ((CallSite) link.get()).getTarget().invokeExact(receiver, argument);
+        } catch (Throwable throwable) {
+            throw Linkage$.pass(throwable);
+        }
+    }
+
+    private static void site$144(Object value) {
+        Linkage$ link = Linkage$.cells.get(145);
+        if (link == null) {
+            try {
+                link = Linkage$.keep(145, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$5(), ""), null);
+            } catch (LinkageError error) {
+                link = Linkage$.keep(145, null, error);
+            }
+        }
+        try {
+            ((CallSite) link.get()).getTarget().invokeExact(value);
+        } catch (Throwable throwable) {
+            throw Linkage$.pass(throwable);
+        }
+    }
+
+    private static void site$145(Object value) {
+        Linkage$ link = Linkage$.cells.get(146);
+        if (link == null) {
+            try {
+                link = Linkage$.keep(146, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$5(), ""), null);
+            } catch (LinkageError error) {
+                link = Linkage$.keep(146, null, error);
+            }
+        }
+        try {
+            ((CallSite) link.get()).getTarget().invokeExact(value);
+        } catch (Throwable throwable) {
+            throw Linkage$.pass(throwable);
+        }
+    }
+
+    private static void site$146(Object value) {
+        Linkage$ link = Linkage$.cells.get(147);
+        if (link == null) {
+            try {
+                link = Linkage$.keep(147, Linkage$.site(handle$0(), MethodHandles.lookup(), "", type$5(), ""), null);
+            } catch (LinkageError error) {
+                link = Linkage$.keep(147, null, error);
+            }
+        }
+        try {
+            ((CallSite) link.get()).getTarget().invokeExact(value);
+        } catch (Throwable throwable) {
+            throw Linkage$.pass(throwable);
+        }
+    }
+
+    /** Lazily links call sites and caches either the linked site or the linkage error per slot. */
+    private static final class Linkage$ {
+        static final AtomicReferenceArray<Linkage$> cells = new AtomicReferenceArray<Linkage$>(148);
+
+        final Object value;
+
+        final LinkageError error;
+
+        Linkage$(Object value, LinkageError error) {
+            this.value = value;
+            this.error = error;
+        }
+
+        static Linkage$ keep(int index, Object value, LinkageError error) {
+            cells.compareAndSet(index, null, new Linkage$(value, error));
+            return cells.get(index);
+        }
+
+        Object get() {
+            if (error != null) {
+                throw error;
+            }
+            return value;
+        }
+
+        static Object site(MethodHandle bootstrap, Object... arguments) {
+            try {
+                Object created = bootstrap.invokeWithArguments(arguments);
+                if (!(created instanceof CallSite)) {
+                    throw new ClassCastException();
+                }
+                CallSite site = (CallSite) created;
+                if (!site.getTarget().type().equals(arguments[2])) {
+                    throw new WrongMethodTypeException();
+                }
+                return site;
+            } catch (Error error) {
+                throw error;
+            } catch (Throwable throwable) {
+                throw new BootstrapMethodError(throwable);
+            }
+        }
+
+        static Object constant(MethodHandle bootstrap, Object... arguments) {
+            try {
+                if (bootstrap.type().parameterCount() < 2 || bootstrap.type().parameterType(0) != MethodHandles.Lookup.class) {
+                    throw new BootstrapMethodError();
+                }
+                return MethodHandles.identity((Class<?>) arguments[2]).invoke(bootstrap.invokeWithArguments(arguments));
+            } catch (Error error) {
+                throw error;
+            } catch (Throwable throwable) {
+                throw new BootstrapMethodError(throwable);
+            }
+        }
+
+        static LinkageError failure(ReflectiveOperationException exception) {
+            Object cause = exception.getCause();
+            if (cause instanceof LinkageError) {
+                return (LinkageError) cause;
+            }
+            LinkageError error = new IncompatibleClassChangeError(exception.getMessage());
+            if (exception instanceof IllegalAccessException) {
+                error = new IllegalAccessError(exception.getMessage());
+            }
+            if (exception instanceof NoSuchMethodException) {
+                error = new NoSuchMethodError(exception.getMessage());
+            }
+            if (exception instanceof NoSuchFieldException) {
+                error = new NoSuchFieldError(exception.getMessage());
+            }
+            error.initCause(exception.getCause() == null ? exception : exception.getCause());
+            return error;
+        }
+
+        static <T extends Throwable>RuntimeException pass(Throwable throwable) throws T {
+            throw (T) throwable;
+        }
+    }
 }

@@ -23,7 +23,7 @@ final class ServerDocumentServlet$1 implements Comparator {
         return va.e() == null && vb.e() == null ? 0 :
                va.e() == null && vb.e() != null ? -1 :
                va.e() != null && vb.e() == null ?  1 :
-               compareSite(va.e(), vb.e());
+               va.e().compareTo(vb.e());
     }
     // Call site bootstrap: derives a key from name, decodes ck into owner class, method name and descriptor, and links that method.
     private static Object oP(Object caller, Object name, Object type, Object ck) {

@@ -23,7 +23,7 @@ final class ServerDocumentServlet$2 implements Comparator {
         return va.f() == null && vb.f() == null ? 0 :
                va.f() == null && vb.f() != null ? -1 :
                va.f() != null && vb.f() == null ?  1 :
-               compareSite(va.f(), vb.f());
+               va.f().compareTo(vb.f());
     }
     // Call site bootstrap: derives a key from name, decodes ck into owner class, method name and descriptor, and links that method.
     private static Object Ml(Object caller, Object name, Object type, Object ck) {

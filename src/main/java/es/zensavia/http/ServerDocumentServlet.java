@@ -1,0 +1,65 @@
+package es.zensavia.http;
+
+import es.zensavia.transport.f;
+import es.zensavia.transport.g.k;
+import es.zensavia.transport.h_2;
+import es.zensavia.transport.util.c;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.TransformerException;
+
+import org.apache.commons.lang.StringUtils;
+
+/**
+ * The documents the document server sent back: GET lists them, GET of one's URL
+ * ({@code /server/<type>/<id>}) returns its content.
+ */
+public class ServerDocumentServlet extends HttpServlet {
+
+    @Override
+    protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
+        final f store = h_2.a().d();
+        final String[] path = StringUtils.split(req.getPathInfo(), '/');
+        if (path == null || path.length == 0) {
+            final List<k> docs = store.e();
+            Collections.sort(docs, new ServerDocumentServlet$2(this));
+            Collections.sort(docs, new ServerDocumentServlet$1(this));
+            final Map<String, Map<String, String>> urls = new LinkedHashMap<>();
+            for (final k doc : docs) {
+                final Map<String, String> attrs = new HashMap<>();
+                if (doc.e() != null) {
+                    attrs.put("replyId", doc.e());
+                }
+                urls.put(String.format("http://%s:%d%s%s/%s/%d", req.getServerName(), req.getServerPort(),
+                        req.getContextPath(), req.getServletPath(), doc.c(), doc.b()), attrs);
+            }
+            try {
+                final String xml = c.a(urls, true);
+                resp.setContentType("application/xml");
+                resp.setCharacterEncoding("UTF-8");
+                resp.getWriter().write(xml);
+            } catch (ParserConfigurationException | TransformerException e) {
+                throw new ServletException(e);
+            }
+            return;
+        }
+        final k doc = path.length == 2 && StringUtils.isNumeric(path[1]) ? store.b(Long.parseLong(path[1])) : null;
+        if (doc == null || !doc.c().equals(path[0])) {
+            resp.sendError(HttpServletResponse.SC_NOT_FOUND);
+            return;
+        }
+        resp.setContentType("application/xml");
+        resp.getOutputStream().write(doc.d());
+    }
+}

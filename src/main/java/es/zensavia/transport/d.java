@@ -1,0 +1,93 @@
+package es.zensavia.transport;
+
+import es.zensavia.transport.a.a;
+import es.zensavia.transport.g.e;
+import es.zensavia.transport.util.c;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.GeneralSecurityException;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.commons.io.IOUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * The sender: posts NEW documents to the document server ({@code server.url}) and files its answers.
+ */
+public final class d {
+
+    private static final Logger LOG = LoggerFactory.getLogger(d.class);
+
+    private static final Set<String> STARTED = ConcurrentHashMap.newKeySet();
+
+    private static final ScheduledExecutorService SCHEDULER = Executors.newSingleThreadScheduledExecutor(task -> {
+        Thread thread = new Thread(task, "document-sender");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    private d() {
+    }
+
+    /** Sends every NEW document now. */
+    public static void b() {
+        send(null);
+    }
+
+    /** Starts, once per type, a task that sends that type's NEW documents every {@code send.interval} seconds. */
+    public static void a(String type) {
+        if (STARTED.add(type)) {
+            long interval = Long.parseLong(a.a().getString("send.interval").trim());
+            SCHEDULER.scheduleWithFixedDelay(() -> send(type), interval, interval, TimeUnit.SECONDS);
+        }
+    }
+
+    /** Sends the NEW documents of the type, of every type when it is null; one document at a time. */
+    private static synchronized void send(String type) {
+        f store = h_2.a().d();
+        for (e document : store.d(e.NEW)) {
+            if (type == null || type.equals(document.e())) {
+                send(store, document);
+            }
+        }
+    }
+
+    private static void send(f store, e document) {
+        document.a(e.EXECUTING);
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(a.a().getString("server.url")).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/xml");
+            connection.setRequestProperty("X-Reply-Id", document.d());
+            connection.setRequestProperty("X-Document-Type", document.e());
+            connection.setRequestProperty("X-Signature", c.b(document.g()));
+            connection.setRequestProperty("X-Certificate", c.b(ru.centerinform.crypto.c.a().e().getEncoded()));
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(document.f());
+            }
+            int code = connection.getResponseCode();
+            if (code != HttpURLConnection.HTTP_OK) {
+                LOG.warn("document {} refused by the server: HTTP {}", document.b(), code);
+                document.a(e.FAILED);
+                return;
+            }
+            try (InputStream in = connection.getInputStream()) {
+                store.b("Ticket", document.d(), IOUtils.toByteArray(in));
+            }
+            document.a(e.DONE);
+        } catch (IOException | GeneralSecurityException | RuntimeException ex) {
+            LOG.error("document {} not sent", document.b(), ex);
+            document.a(e.FAILED);
+        }
+    }
+}

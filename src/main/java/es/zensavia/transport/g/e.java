@@ -1,0 +1,60 @@
+package es.zensavia.transport.g;
+
+/** A client document on its way to the document server. */
+public final class e {
+
+    public static final int NEW = 0;
+    public static final int EXECUTING = 1;
+    public static final int DONE = 2;
+    public static final int FAILED = 8;
+
+    private final long id;
+    private final String replyId;
+    private final String name;
+    private final byte[] content;
+    private final byte[] sign;
+    private volatile int status = NEW;
+
+    public e(long id, String replyId, String name, byte[] content, byte[] sign) {
+        this.id = id;
+        this.replyId = replyId;
+        this.name = name;
+        this.content = content;
+        this.sign = sign;
+    }
+
+    /** The id. */
+    public long b() {
+        return id;
+    }
+
+    /** The status: NEW, EXECUTING, DONE or FAILED. */
+    public int c() {
+        return status;
+    }
+
+    /** The reply id, under which the server's answer is filed. */
+    public String d() {
+        return replyId;
+    }
+
+    /** The type name. */
+    public String e() {
+        return name;
+    }
+
+    /** The content. */
+    public byte[] f() {
+        return content;
+    }
+
+    /** The signature of the content. */
+    public byte[] g() {
+        return sign;
+    }
+
+    /** Sets the status. */
+    public void a(int status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,15 @@
+package es.zensavia.transport;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/** The journal of the transport's events. */
+public final class j {
+
+    private static final Logger LOG = LoggerFactory.getLogger(j.class);
+
+    /** Writes the event to the log. */
+    public void b(String event) {
+        LOG.info("event: {}", event);
+    }
+}

@@ -1,0 +1,22 @@
+package es.zensavia.transport.util;
+
+import java.security.cert.CertificateExpiredException;
+import java.security.cert.CertificateNotYetValidException;
+import java.security.cert.X509Certificate;
+
+/** Certificate helpers. */
+public final class a {
+
+    private a() {
+    }
+
+    /** Whether the certificate is valid now. */
+    public static boolean b(X509Certificate certificate) {
+        try {
+            certificate.checkValidity();
+            return true;
+        } catch (CertificateExpiredException | CertificateNotYetValidException e) {
+            return false;
+        }
+    }
+}

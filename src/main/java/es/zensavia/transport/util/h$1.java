@@ -1,0 +1,19 @@
+package es.zensavia.transport.util;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+/** Makes the XML parsers of the transport. */
+public final class h$1 {
+
+    private h$1() {
+    }
+
+    /** A new namespace-aware DocumentBuilder. */
+    public static DocumentBuilder a() throws ParserConfigurationException {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        return factory.newDocumentBuilder();
+    }
+}
