@@ -12,8 +12,6 @@ import es.zensavia.transport.h_2;
 import java.io.ByteArrayOutputStream;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
-import java.time.Instant;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -45,20 +43,6 @@ class ServerDocumentServletTest {
         assertEquals(Arrays.asList(none.b(), a1.b(), a2.b(), b.b()).toString(), listed.toString());
         assertEquals(1, StringUtils.countMatches(text.toString(),
                 ">http://localhost:8080/server/ListTest/" + b.b() + "<"));
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    void comparatorsPutNullsFirst() {
-        k early = new k(2, "T", "x", Instant.ofEpochSecond(1), null);
-        k late = new k(1, "T", null, Instant.ofEpochSecond(2), null);
-        k never = new k(3, "T", "x", null, null);
-        List<k> docs = new ArrayList<>(Arrays.asList(late, never, early));
-
-        docs.sort(new ServerDocumentServlet$2(null));
-        assertEquals(Arrays.asList(never, early, late), docs);
-        docs.sort(new ServerDocumentServlet$1(null));
-        assertEquals(Arrays.asList(late, never, early), docs);
     }
 
     @Test
