@@ -8,15 +8,17 @@ import java.net.Socket;
 import java.net.URI;
 import java.nio.file.Paths;
 
-/** Runs stubs/server/DocumentServer.java on the port of the tests' server.url. */
-public final class DocumentServerProcess {
+import org.junit.jupiter.api.extension.AfterAllCallback;
+import org.junit.jupiter.api.extension.BeforeAllCallback;
+import org.junit.jupiter.api.extension.ExtensionContext;
 
-    private static Process process;
+/** Runs stubs/server/DocumentServer.java on the port of the tests' server.url around a test class. */
+public final class DocumentServerProcess implements BeforeAllCallback, AfterAllCallback {
 
-    private DocumentServerProcess() {
-    }
+    private Process process;
 
-    public static void start() throws IOException, InterruptedException {
+    @Override
+    public void beforeAll(ExtensionContext context) throws IOException, InterruptedException {
         int port = URI.create(a.a().getString("server.url")).getPort();
         process = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
                 "stubs/server/DocumentServer.java", String.valueOf(port))
@@ -31,7 +33,8 @@ public final class DocumentServerProcess {
         throw new IllegalStateException("the document server did not start");
     }
 
-    public static void stop() throws InterruptedException {
+    @Override
+    public void afterAll(ExtensionContext context) throws InterruptedException {
         process.destroy();
         process.waitFor();
     }

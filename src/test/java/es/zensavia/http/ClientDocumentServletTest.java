@@ -26,24 +26,14 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.lang.StringUtils;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 import org.w3c.dom.DOMException;
 
+@ExtendWith(DocumentServerProcess.class)
 class ClientDocumentServletTest {
 
     private final f store = h_2.a().d();
-
-    @BeforeAll
-    static void startServer() throws Exception {
-        DocumentServerProcess.start();
-    }
-
-    @AfterAll
-    static void stopServer() throws Exception {
-        DocumentServerProcess.stop();
-    }
 
     @Test
     void postQueuesTheUploadAndTheBackgroundSenderSendsIt() throws Exception {

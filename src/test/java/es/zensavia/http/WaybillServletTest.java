@@ -18,25 +18,15 @@ import java.util.Base64;
 
 import javax.servlet.http.HttpServletResponse;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
+@ExtendWith(DocumentServerProcess.class)
 class WaybillServletTest {
 
     private static final byte[] WAYBILL = "<Documents><Waybill>42</Waybill></Documents>".getBytes(StandardCharsets.UTF_8);
 
     private final f store = h_2.a().d();
-
-    @BeforeAll
-    static void startServer() throws Exception {
-        DocumentServerProcess.start();
-    }
-
-    @AfterAll
-    static void stopServer() throws Exception {
-        DocumentServerProcess.stop();
-    }
 
     @Test
     void validUploadIsSignedStoredSentAndTicketed() throws Exception {
