@@ -141,7 +141,7 @@ public class ClientDocumentServlet extends HttpServlet {
 
 						es.zensavia.transport.f transport = h_2.a().d();
 						// потоки закрываются вручную; ошибка закрытия добавляется к основной ошибке как подавленная
-						FileInputStream stream = new FileInputStream(out);
+						FileInputStream stream = new FileInputStream(in);
 						Throwable streamError = null;
 						try {
 							try {
@@ -798,7 +798,7 @@ public class ClientDocumentServlet extends HttpServlet {
             byte[] toByteArray = (byte[]) out.toByteArray();
             String str = new String(toByteArray, StandardCharsets.UTF_8);
             a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), str);
-            if (!StringUtils.isBlank(str)) {
+            if (!StringUtils.isBlank(str) && !signedData.getSignerInfos().getSigners().isEmpty()) {
                 Store certificates = signedData.getCertificates();
                 SignerInformationStore signerInfos = signedData.getSignerInfos();
                 Iterator it = signerInfos.getSigners().iterator();
