@@ -1,6 +1,6 @@
 package es.zensavia;
 
-import es.zensavia.transport.a.a;
+import es.zensavia.transport.a.Settings;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,7 +19,7 @@ public final class DocumentServerProcess implements BeforeAllCallback, AfterAllC
 
     @Override
     public void beforeAll(ExtensionContext context) throws IOException, InterruptedException {
-        int port = URI.create(a.a().getString("server.url")).getPort();
+        int port = URI.create(Settings.getInstance().getString("server.url")).getPort();
         process = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
                 "stubs/server/DocumentServer.java", String.valueOf(port))
                 .redirectErrorStream(true).redirectOutput(new File("target/document-server.log")).start();

@@ -1,6 +1,6 @@
 package es.zensavia.http;
 
-import es.zensavia.transport.a.a;
+import es.zensavia.transport.a.Settings;
 import es.zensavia.transport.a_2;
 import es.zensavia.transport.d;
 import es.zensavia.transport.f;
@@ -160,7 +160,7 @@ public abstract class AbstractWaybillServlet extends HttpServlet
             }
             final InputStream buf = new ByteArrayInputStream(body);
             try {
-                final a settings = a.a();
+                final Settings settings = Settings.getInstance();
                 if (settings.getBoolean(AbstractWaybillServlet$WaybillServlet.h(""), false)) {
                     AbstractWaybillServlet.LOG.warn(AbstractWaybillServlet$WaybillServlet.h(""));
                 }

@@ -2,7 +2,7 @@ package es.zensavia.http;
 
 import com.google.common.base.Predicate;
 import com.google.common.collect.Iterables;
-import es.zensavia.transport.a.a;
+import es.zensavia.transport.a.Settings;
 import es.zensavia.transport.a_2;
 import es.zensavia.transport.d;
 import es.zensavia.transport.g.e;
@@ -360,7 +360,7 @@ public class ClientDocumentServlet extends HttpServlet {
 				fileContentStream.close();
 			}
 
-			final a messageValidator = a.a();
+			final Settings settings = Settings.getInstance();
 
 			final String requestPath = StringUtils.substringAfter(request.getPathInfo(),
 					AbstractWaybillServlet$WaybillServlet.h(""));
@@ -375,7 +375,7 @@ public class ClientDocumentServlet extends HttpServlet {
 				stream = new ByteArrayInputStream(fileContent);
 			}
 
-			if (!messageValidator.a(AbstractWaybillServlet$WaybillServlet.h(""), false)
+			if (!settings.getBoolean(AbstractWaybillServlet$WaybillServlet.h(""), false)
 					&& StringUtils.containsAny(new String(documentBytes, StandardCharsets.UTF_8),
 							AbstractWaybillServlet$WaybillServlet.h(""))) {
 				throw new IllegalStateException(AbstractWaybillServlet$WaybillServlet.h(""));
@@ -384,7 +384,7 @@ public class ClientDocumentServlet extends HttpServlet {
 				final DocumentBuilder builder = h$1.a();
 				final Document document = builder.parse(stream);
 				// проверка документа на соответствие схеме
-				if (messageValidator.a(AbstractWaybillServlet$WaybillServlet.h(""), false)) {
+				if (settings.getBoolean(AbstractWaybillServlet$WaybillServlet.h(""), false)) {
 					a_3.warn(AbstractWaybillServlet$WaybillServlet.h(""));
 				} else {
 					a_3.debug(AbstractWaybillServlet$WaybillServlet.h(""), document);
@@ -394,7 +394,7 @@ public class ClientDocumentServlet extends HttpServlet {
 					}
 					regtransport.a(document);
 				}
-				if (messageValidator.a(AbstractWaybillServlet$WaybillServlet.h(""), false)
+				if (settings.getBoolean(AbstractWaybillServlet$WaybillServlet.h(""), false)
 						&& (requestPath.equals(AbstractWaybillServlet$WaybillServlet.h(""))
 								|| requestPath.equals(AbstractWaybillServlet$WaybillServlet.h("")))) {
 					final es.zensavia.transport.e.a certificateValidator;
@@ -629,8 +629,8 @@ public class ClientDocumentServlet extends HttpServlet {
      */
     private static void a(HttpServletRequest request, String str) throws IOException, ServletException {
         try {
-            a settings = a.a();
-            boolean boolValue = settings.a(WaybillActServlet$WaybillTicketServlet.M(""), true);
+            Settings settings = Settings.getInstance();
+            boolean boolValue = settings.getBoolean(WaybillActServlet$WaybillTicketServlet.M(""), true);
             String string = settings.getString(WaybillActServlet$WaybillTicketServlet.M(""));
             Pattern compile = Pattern.compile(WaybillActServlet$WaybillTicketServlet.M(""));
             Matcher matchText = compile.matcher("");
@@ -739,7 +739,7 @@ public class ClientDocumentServlet extends HttpServlet {
                     try {
                         a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
                         String substringAfter2 = StringUtils.substringAfter(request.getPathInfo(), WaybillActServlet$WaybillTicketServlet.M(""));
-                        if (settings.a(WaybillActServlet$WaybillTicketServlet.M(""), false)) {
+                        if (settings.getBoolean(WaybillActServlet$WaybillTicketServlet.M(""), false)) {
                             a_3.warn(WaybillActServlet$WaybillTicketServlet.M(""));
                         } else {
                             a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
@@ -776,10 +776,10 @@ public class ClientDocumentServlet extends HttpServlet {
     }
 
     private static File a(String str) throws IOException {
-        a settings = a.a();
+        Settings settings = Settings.getInstance();
         File file;
-        if (settings.b(AbstractWaybillServlet$WaybillServlet.h(""))) {
-            file = new File(settings.a(AbstractWaybillServlet$WaybillServlet.h("")));
+        if (settings.isSet(AbstractWaybillServlet$WaybillServlet.h(""))) {
+            file = new File(settings.getString(AbstractWaybillServlet$WaybillServlet.h("")));
         } else {
             String string = settings.getString(AbstractWaybillServlet$WaybillServlet.h(""));
             file = new File(string, AbstractWaybillServlet$WaybillServlet.h(""));

@@ -1,6 +1,6 @@
 package es.zensavia.transport;
 
-import es.zensavia.transport.a.a;
+import es.zensavia.transport.a.Settings;
 import es.zensavia.transport.g.e;
 import es.zensavia.transport.util.c;
 
@@ -46,7 +46,7 @@ public final class d {
     /** Starts, once per type, a task that sends that type's NEW documents every {@code send.interval} seconds. */
     public static void a(String type) {
         if (STARTED.add(type)) {
-            long interval = Long.parseLong(a.a().getString("send.interval").trim());
+            long interval = Long.parseLong(Settings.getInstance().getString("send.interval").trim());
             SCHEDULER.scheduleWithFixedDelay(() -> send(type), interval, interval, TimeUnit.SECONDS);
         }
     }
@@ -64,7 +64,7 @@ public final class d {
     private static void send(f store, e document) {
         document.a(e.EXECUTING);
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(a.a().getString("server.url")).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(Settings.getInstance().getString("server.url")).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/xml");

@@ -8,14 +8,14 @@ import java.util.Properties;
 /**
  * Settings of the transport, read once from the class-path resource {@code transport.properties}.
  */
-public final class a {
+public final class Settings {
 
-    private static final a INSTANCE = new a();
+    private static final Settings INSTANCE = new Settings();
 
     private final Properties properties = new Properties();
 
-    private a() {
-        try (InputStream in = a.class.getResourceAsStream("/transport.properties")) {
+    private Settings() {
+        try (InputStream in = Settings.class.getResourceAsStream("/transport.properties")) {
             if (in == null) {
                 throw new IllegalStateException("transport.properties is not on the class path");
             }
@@ -25,7 +25,7 @@ public final class a {
         }
     }
 
-    public static a a() {
+    public static Settings getInstance() {
         return INSTANCE;
     }
 
@@ -34,22 +34,14 @@ public final class a {
         return properties.getProperty(key);
     }
 
-    public String a(String key) {
-        return getString(key);
-    }
-
     /** The value of the key as a boolean, or the default when it is not set. */
     public boolean getBoolean(String key, boolean def) {
         String value = getString(key);
         return value == null ? def : Boolean.parseBoolean(value.trim());
     }
 
-    public boolean a(String key, boolean def) {
-        return getBoolean(key, def);
-    }
-
     /** Whether the key is set. */
-    public boolean b(String key) {
+    public boolean isSet(String key) {
         return properties.containsKey(key);
     }
 }
