@@ -1,10 +1,10 @@
 package es.zensavia.http;
 
+import es.zensavia.transport.DocumentStore;
+import es.zensavia.transport.Registry;
 import es.zensavia.transport.a.Settings;
 import es.zensavia.transport.a_2;
 import es.zensavia.transport.d;
-import es.zensavia.transport.f;
-import es.zensavia.transport.h_2;
 import es.zensavia.transport.i;
 import es.zensavia.transport.util.c;
 import es.zensavia.transport.util.h$1;
@@ -66,9 +66,9 @@ public abstract class AbstractWaybillServlet extends HttpServlet
             AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
             final String encodedKey = c.b(secretKey);
             final String targetServiceId = this.a();
-            final h_2 registry = h_2.a();
-            final f transport = registry.d();
-            transport.a(body, sessionId, targetServiceId, iv);
+            final Registry registry = Registry.getInstance();
+            final DocumentStore transport = registry.getStore();
+            transport.add(body, sessionId, targetServiceId, iv);
             AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
             d.b();
             final String serverName = request.getServerName();

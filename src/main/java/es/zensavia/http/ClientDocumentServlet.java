@@ -2,12 +2,13 @@ package es.zensavia.http;
 
 import com.google.common.base.Predicate;
 import com.google.common.collect.Iterables;
+import es.zensavia.transport.DocumentStore;
+import es.zensavia.transport.Registry;
 import es.zensavia.transport.a.Settings;
 import es.zensavia.transport.a_2;
 import es.zensavia.transport.d;
-import es.zensavia.transport.g.e;
-import es.zensavia.transport.g.f;
-import es.zensavia.transport.h_2;
+import es.zensavia.transport.g.ClientDocument;
+import es.zensavia.transport.g.DocumentTypes;
 import es.zensavia.transport.i;
 import es.zensavia.transport.util.c;
 import es.zensavia.transport.util.h$1;
@@ -107,7 +108,7 @@ public class ClientDocumentServlet extends HttpServlet {
 			String psid = StringUtils.substringAfter(request.getPathInfo(), WaybillActServlet$WaybillTicketServlet.M(""));
 			a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""),
 					psid);
-			if (f.c(psid)) {
+			if (DocumentTypes.isValid(psid)) {
 				try {
 					a();
 					String docid = c.a();
@@ -118,7 +119,7 @@ public class ClientDocumentServlet extends HttpServlet {
 
 					a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
 
-					h_2.a().f().b(WaybillActServlet$WaybillTicketServlet.M(""));
+					Registry.getInstance().getJournal().write(WaybillActServlet$WaybillTicketServlet.M(""));
 
 					File in = a(docid);
 					File out = a(new StringBuilder().append(docid).append(WaybillActServlet$WaybillTicketServlet.M("")).toString());
@@ -139,7 +140,7 @@ public class ClientDocumentServlet extends HttpServlet {
 						a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""),
 								psid, docid);
 
-						es.zensavia.transport.f transport = h_2.a().d();
+						DocumentStore transport = Registry.getInstance().getStore();
 						// потоки закрываются вручную; ошибка закрытия добавляется к основной ошибке как подавленная
 						FileInputStream stream = new FileInputStream(in);
 						Throwable streamError = null;
@@ -149,7 +150,7 @@ public class ClientDocumentServlet extends HttpServlet {
 								Throwable stream2Error = null;
 								try {
 									try {
-										transport.a(docid, psid, stream, stream2);
+										transport.add(docid, psid, stream, stream2);
 									} catch (Throwable e) {
 										stream2Error = e;
 										throw stream2Error;
@@ -251,7 +252,7 @@ public class ClientDocumentServlet extends HttpServlet {
 		final String requestPath = StringUtils.substringAfter(request.getPathInfo(),
 				WaybillActServlet$WaybillTicketServlet.M(""));
 		a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), requestPath);
-		if (f.c(requestPath)) {
+		if (DocumentTypes.isValid(requestPath)) {
 			try {
 				a();
 				final String key = c.a();
@@ -260,7 +261,7 @@ public class ClientDocumentServlet extends HttpServlet {
 
 				a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
 
-				h_2.a().f().b(WaybillActServlet$WaybillTicketServlet.M(""));
+				Registry.getInstance().getJournal().write(WaybillActServlet$WaybillTicketServlet.M(""));
 
 				a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
 
@@ -286,7 +287,7 @@ public class ClientDocumentServlet extends HttpServlet {
 				a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""),
 						new Object[] { requestPath, key, new String(bytes, StandardCharsets.UTF_8) });
 
-				h_2.a().d().a(bytes, key, requestPath, signature);
+				Registry.getInstance().getStore().add(bytes, key, requestPath, signature);
 
 				a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), requestPath, key);
 
@@ -425,23 +426,23 @@ public class ClientDocumentServlet extends HttpServlet {
             throw new ServletException(WaybillActServlet$WaybillTicketServlet.M(""));
         }
 
-        final es.zensavia.transport.f client;
+        final DocumentStore client;
 
-        final e doc;
+        final ClientDocument doc;
 
         if (req_path.startsWith(WaybillActServlet$WaybillTicketServlet.M(""))) {
             final String req_doc_path = StringUtils.substringAfterLast(req_path, WaybillActServlet$WaybillTicketServlet.M(""));
             a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_path);
-            client = h_2.a().d();
-            if ((doc = client.a(req_doc_path, new Integer[0])) == null) {
+            client = Registry.getInstance().getStore();
+            if ((doc = client.findByReplyId(req_doc_path, new Integer[0])) == null) {
                 a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_path);
                 return;
             }
         } else if (req_path.startsWith(WaybillActServlet$WaybillTicketServlet.M(""))) {
             final Long req_doc_id = Long.valueOf(StringUtils.substringAfterLast(req_path, WaybillActServlet$WaybillTicketServlet.M("")));
             a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_id);
-            client = h_2.a().d();
-            if ((doc = client.c(req_doc_id)) == null) {
+            client = Registry.getInstance().getStore();
+            if ((doc = client.find(req_doc_id)) == null) {
                 a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_id);
                 return;
             }
@@ -449,13 +450,13 @@ public class ClientDocumentServlet extends HttpServlet {
             final Long req_doc_id = Long.valueOf(StringUtils.substringAfterLast(req_path, WaybillActServlet$WaybillTicketServlet.M("")));
             final String req_doc_name = StringUtils.substringAfterLast(StringUtils.substringBeforeLast(req_path, WaybillActServlet$WaybillTicketServlet.M("")), WaybillActServlet$WaybillTicketServlet.M(""));
             a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_name, req_doc_id);
-            client = h_2.a().d();
-            if ((doc = client.c(req_doc_id)) == null) {
+            client = Registry.getInstance().getStore();
+            if ((doc = client.find(req_doc_id)) == null) {
                 a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_id);
                 return;
             }
 
-            final String doc_name = doc.e();
+            final String doc_name = doc.getName();
             if (!req_doc_name.equals(doc_name)) {
                 throw new ServletException(new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")).append(doc_name).append(WaybillActServlet$WaybillTicketServlet.M("")).append(req_doc_name).toString());
             }
@@ -464,17 +465,17 @@ public class ClientDocumentServlet extends HttpServlet {
             throw new ServletException(WaybillActServlet$WaybillTicketServlet.M(""));
         }
 
-        switch (doc.c()) {
+        switch (doc.getStatus()) {
             case 0:
             case 8:
                 a_3.warn(WaybillActServlet$WaybillTicketServlet.M(""), doc);
-                if (WaybillActServlet$WaybillTicketServlet.M("").equals(doc.e())) {
+                if (WaybillActServlet$WaybillTicketServlet.M("").equals(doc.getName())) {
                     a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
                     return;
                 }
         }
         // these statuses leave the document untouched
-        switch (doc.c()) {
+        switch (doc.getStatus()) {
             case 1000:
             case 1001:
             case 1008:
@@ -482,7 +483,7 @@ public class ClientDocumentServlet extends HttpServlet {
                 return;
         }
 
-        client.a(doc.b());
+        client.delete(doc.getId());
     }
 
     @SuppressWarnings("unused")
@@ -494,19 +495,19 @@ public class ClientDocumentServlet extends HttpServlet {
 
         final String req_path = req.getPathInfo();
 
-        final h_2 provider = h_2.a();
-        final es.zensavia.transport.f client = provider.d();
+        final Registry registry = Registry.getInstance();
+        final DocumentStore client = registry.getStore();
 
-        final List<e> docs = client.d(new Integer[0]);
+        final List<ClientDocument> docs = client.list(new Integer[0]);
 
         if (StringUtils.endsWith(req_path, AbstractWaybillServlet$WaybillServlet.h(""))) {
-            Iterables.removeIf(docs, new Predicate<e>() {
+            Iterables.removeIf(docs, new Predicate<ClientDocument>() {
                 @Override
-                public boolean apply(e doc) {
-                    switch (doc.c()) {
-                        case e.EXECUTING:
-                        case e.FAILED:
-                        case e.NEW:
+                public boolean apply(ClientDocument doc) {
+                    switch (doc.getStatus()) {
+                        case ClientDocument.EXECUTING:
+                        case ClientDocument.FAILED:
+                        case ClientDocument.NEW:
                             return true;
                         default:
                             return false;
@@ -515,45 +516,45 @@ public class ClientDocumentServlet extends HttpServlet {
             });
         }
         if (StringUtils.endsWith(req_path, AbstractWaybillServlet$WaybillServlet.h(""))) {
-            Collections.sort(docs, new Comparator<e>() {
+            Collections.sort(docs, new Comparator<ClientDocument>() {
                 @Override
-                public int compare(e doc1,
-                                   e doc2) {
-                    switch (doc1.c()) {
-                        case e.FAILED:
-                            switch (doc2.c()) {
-                                case e.FAILED:
-                                    return doc1.b() > doc2.b() ? +1 : doc1.b() < doc2.b() ? -1 : 0;
+                public int compare(ClientDocument doc1,
+                                   ClientDocument doc2) {
+                    switch (doc1.getStatus()) {
+                        case ClientDocument.FAILED:
+                            switch (doc2.getStatus()) {
+                                case ClientDocument.FAILED:
+                                    return doc1.getId() > doc2.getId() ? +1 : doc1.getId() < doc2.getId() ? -1 : 0;
                                 default:
                                     return -1;
                             }
-                        case e.EXECUTING:
-                            switch (doc2.c()) {
-                                case e.FAILED:
+                        case ClientDocument.EXECUTING:
+                            switch (doc2.getStatus()) {
+                                case ClientDocument.FAILED:
                                     return +1;
-                                case e.EXECUTING:
-                                    return doc1.b() > doc2.b() ? +1 : doc1.b() < doc2.b() ? -1 : 0;
+                                case ClientDocument.EXECUTING:
+                                    return doc1.getId() > doc2.getId() ? +1 : doc1.getId() < doc2.getId() ? -1 : 0;
                                 default:
                                     return -1;
                             }
-                        case e.NEW:
-                            switch (doc2.c()) {
-                                case e.FAILED:
-                                case e.EXECUTING:
+                        case ClientDocument.NEW:
+                            switch (doc2.getStatus()) {
+                                case ClientDocument.FAILED:
+                                case ClientDocument.EXECUTING:
                                     return +1;
-                                case e.NEW:
-                                    return doc1.b() > doc2.b() ? +1 : doc1.b() < doc2.b() ? -1 : 0;
+                                case ClientDocument.NEW:
+                                    return doc1.getId() > doc2.getId() ? +1 : doc1.getId() < doc2.getId() ? -1 : 0;
                                 default:
                                     return -1;
                             }
                         default:
-                            switch (doc2.c()) {
-                                case e.FAILED:
-                                case e.EXECUTING:
-                                case e.NEW:
+                            switch (doc2.getStatus()) {
+                                case ClientDocument.FAILED:
+                                case ClientDocument.EXECUTING:
+                                case ClientDocument.NEW:
                                     return +1;
                                 default:
-                                    return doc1.b() > doc2.b() ? +1 : doc1.b() < doc2.b() ? -1 : 0;
+                                    return doc1.getId() > doc2.getId() ? +1 : doc1.getId() < doc2.getId() ? -1 : 0;
                             }
                     }
                 }
@@ -564,10 +565,10 @@ public class ClientDocumentServlet extends HttpServlet {
         final String servername = req.getServerName();
         final String serverport = String.valueOf(req.getServerPort());
 
-        for (final e doc :
+        for (final ClientDocument doc :
                 docs) {
             // documents in these statuses are not listed
-            switch (doc.c()) {
+            switch (doc.getStatus()) {
                 case 1000:
                 case 1008:
                 case 1001:
@@ -575,9 +576,9 @@ public class ClientDocumentServlet extends HttpServlet {
                 default:
             }
 
-            final String req_type = doc.d();
-            final String mail_id = doc.e();
-            final long doc_id = doc.b();
+            final String req_type = doc.getReplyId();
+            final String mail_id = doc.getName();
+            final long doc_id = doc.getId();
 
             final String doc_path = new StringBuilder().append(mail_id).append(AbstractWaybillServlet$WaybillServlet.h("")).append(doc_id).toString();
             final String xml_name = String.format(AbstractWaybillServlet$WaybillServlet.h(""), new Object[] {servername, serverport, doc_path});
@@ -586,7 +587,7 @@ public class ClientDocumentServlet extends HttpServlet {
             if (!StringUtils.isBlank(req_type)) {
                 attrs.put(AbstractWaybillServlet$WaybillServlet.h(""), req_type);
                 if (StringUtils.endsWith(req_path, AbstractWaybillServlet$WaybillServlet.h(""))) {
-                    attrs.put(AbstractWaybillServlet$WaybillServlet.h(""), String.valueOf(doc.c()));
+                    attrs.put(AbstractWaybillServlet$WaybillServlet.h(""), String.valueOf(doc.getStatus()));
                 }
             }
 

@@ -1,6 +1,6 @@
 package es.zensavia.http;
 
-import es.zensavia.transport.g.k;
+import es.zensavia.transport.g.ServerDocument;
 
 import java.lang.invoke.CallSite;
 import java.lang.invoke.ConstantCallSite;
@@ -18,12 +18,12 @@ final class ServerDocumentServlet$1 implements Comparator {
 
     public final int compare(Object a, Object b) {
         // nullable
-        k va = (k) a;
-        k vb = (k) b;
-        return va.e() == null && vb.e() == null ? 0 :
-               va.e() == null && vb.e() != null ? -1 :
-               va.e() != null && vb.e() == null ?  1 :
-               va.e().compareTo(vb.e());
+        ServerDocument va = (ServerDocument) a;
+        ServerDocument vb = (ServerDocument) b;
+        return va.getReplyId() == null && vb.getReplyId() == null ? 0 :
+               va.getReplyId() == null && vb.getReplyId() != null ? -1 :
+               va.getReplyId() != null && vb.getReplyId() == null ?  1 :
+               va.getReplyId().compareTo(vb.getReplyId());
     }
     // Call site bootstrap: derives a key from name, decodes ck into owner class, method name and descriptor, and links that method.
     private static Object oP(Object caller, Object name, Object type, Object ck) {

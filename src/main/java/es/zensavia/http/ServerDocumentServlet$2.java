@@ -1,6 +1,6 @@
 package es.zensavia.http;
 
-import es.zensavia.transport.g.k;
+import es.zensavia.transport.g.ServerDocument;
 
 import java.lang.invoke.CallSite;
 import java.lang.invoke.ConstantCallSite;
@@ -18,12 +18,12 @@ final class ServerDocumentServlet$2 implements Comparator {
 
     public final int compare(Object a, Object b) {
         // nullable
-        k va = (k) a;
-        k vb = (k) b;
-        return va.f() == null && vb.f() == null ? 0 :
-               va.f() == null && vb.f() != null ? -1 :
-               va.f() != null && vb.f() == null ?  1 :
-               va.f().compareTo(vb.f());
+        ServerDocument va = (ServerDocument) a;
+        ServerDocument vb = (ServerDocument) b;
+        return va.getReceived() == null && vb.getReceived() == null ? 0 :
+               va.getReceived() == null && vb.getReceived() != null ? -1 :
+               va.getReceived() != null && vb.getReceived() == null ?  1 :
+               va.getReceived().compareTo(vb.getReceived());
     }
     // Call site bootstrap: derives a key from name, decodes ck into owner class, method name and descriptor, and links that method.
     private static Object Ml(Object caller, Object name, Object type, Object ck) {

@@ -1,8 +1,8 @@
 package es.zensavia.http;
 
-import es.zensavia.transport.f;
-import es.zensavia.transport.g.k;
-import es.zensavia.transport.h_2;
+import es.zensavia.transport.DocumentStore;
+import es.zensavia.transport.Registry;
+import es.zensavia.transport.g.ServerDocument;
 import es.zensavia.transport.util.c;
 
 import java.io.IOException;
@@ -29,20 +29,20 @@ public class ServerDocumentServlet extends HttpServlet {
 
     @Override
     protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException {
-        final f store = h_2.a().d();
+        final DocumentStore store = Registry.getInstance().getStore();
         final String[] path = StringUtils.split(req.getPathInfo(), '/');
         if (path == null || path.length == 0) {
-            final List<k> docs = store.e();
+            final List<ServerDocument> docs = store.listServerDocuments();
             Collections.sort(docs, new ServerDocumentServlet$2(this));
             Collections.sort(docs, new ServerDocumentServlet$1(this));
             final Map<String, Map<String, String>> urls = new LinkedHashMap<>();
-            for (final k doc : docs) {
+            for (final ServerDocument doc : docs) {
                 final Map<String, String> attrs = new HashMap<>();
-                if (doc.e() != null) {
-                    attrs.put("replyId", doc.e());
+                if (doc.getReplyId() != null) {
+                    attrs.put("replyId", doc.getReplyId());
                 }
                 urls.put(String.format("http://%s:%d%s%s/%s/%d", req.getServerName(), req.getServerPort(),
-                        req.getContextPath(), req.getServletPath(), doc.c(), doc.b()), attrs);
+                        req.getContextPath(), req.getServletPath(), doc.getName(), doc.getId()), attrs);
             }
             try {
                 final String xml = c.a(urls, true);
@@ -54,12 +54,12 @@ public class ServerDocumentServlet extends HttpServlet {
             }
             return;
         }
-        final k doc = path.length == 2 && StringUtils.isNumeric(path[1]) ? store.b(Long.parseLong(path[1])) : null;
-        if (doc == null || !doc.c().equals(path[0])) {
+        final ServerDocument doc = path.length == 2 && StringUtils.isNumeric(path[1]) ? store.findServerDocument(Long.parseLong(path[1])) : null;
+        if (doc == null || !doc.getName().equals(path[0])) {
             resp.sendError(HttpServletResponse.SC_NOT_FOUND);
             return;
         }
         resp.setContentType("application/xml");
-        resp.getOutputStream().write(doc.d());
+        resp.getOutputStream().write(doc.getContent());
     }
 }

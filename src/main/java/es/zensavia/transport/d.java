@@ -1,7 +1,7 @@
 package es.zensavia.transport;
 
 import es.zensavia.transport.a.Settings;
-import es.zensavia.transport.g.e;
+import es.zensavia.transport.g.ClientDocument;
 import es.zensavia.transport.util.c;
 
 import java.io.IOException;
@@ -53,41 +53,41 @@ public final class d {
 
     /** Sends the NEW documents of the type, of every type when it is null; one document at a time. */
     private static synchronized void send(String type) {
-        f store = h_2.a().d();
-        for (e document : store.d(e.NEW)) {
-            if (type == null || type.equals(document.e())) {
+        DocumentStore store = Registry.getInstance().getStore();
+        for (ClientDocument document : store.list(ClientDocument.NEW)) {
+            if (type == null || type.equals(document.getName())) {
                 send(store, document);
             }
         }
     }
 
-    private static void send(f store, e document) {
-        document.a(e.EXECUTING);
+    private static void send(DocumentStore store, ClientDocument document) {
+        document.setStatus(ClientDocument.EXECUTING);
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(Settings.getInstance().getString("server.url")).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/xml");
-            connection.setRequestProperty("X-Reply-Id", document.d());
-            connection.setRequestProperty("X-Document-Type", document.e());
-            connection.setRequestProperty("X-Signature", c.b(document.g()));
+            connection.setRequestProperty("X-Reply-Id", document.getReplyId());
+            connection.setRequestProperty("X-Document-Type", document.getName());
+            connection.setRequestProperty("X-Signature", c.b(document.getSignature()));
             connection.setRequestProperty("X-Certificate", c.b(ru.centerinform.crypto.c.a().e().getEncoded()));
             try (OutputStream out = connection.getOutputStream()) {
-                out.write(document.f());
+                out.write(document.getContent());
             }
             int code = connection.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
-                LOG.warn("document {} refused by the server: HTTP {}", document.b(), code);
-                document.a(e.FAILED);
+                LOG.warn("document {} refused by the server: HTTP {}", document.getId(), code);
+                document.setStatus(ClientDocument.FAILED);
                 return;
             }
             try (InputStream in = connection.getInputStream()) {
-                store.b("Ticket", document.d(), IOUtils.toByteArray(in));
+                store.addServerDocument("Ticket", document.getReplyId(), IOUtils.toByteArray(in));
             }
-            document.a(e.DONE);
+            document.setStatus(ClientDocument.DONE);
         } catch (IOException | GeneralSecurityException | RuntimeException ex) {
-            LOG.error("document {} not sent", document.b(), ex);
-            document.a(e.FAILED);
+            LOG.error("document {} not sent", document.getId(), ex);
+            document.setStatus(ClientDocument.FAILED);
         }
     }
 }

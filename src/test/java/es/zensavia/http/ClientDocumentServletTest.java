@@ -8,9 +8,9 @@ import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 import es.zensavia.DocumentServerProcess;
-import es.zensavia.transport.f;
-import es.zensavia.transport.g.e;
-import es.zensavia.transport.h_2;
+import es.zensavia.transport.DocumentStore;
+import es.zensavia.transport.Registry;
+import es.zensavia.transport.g.ClientDocument;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -33,7 +33,7 @@ import org.w3c.dom.DOMException;
 @ExtendWith(DocumentServerProcess.class)
 class ClientDocumentServletTest {
 
-    private final f store = h_2.a().d();
+    private final DocumentStore store = Registry.getInstance().getStore();
 
     @Test
     void postQueuesTheUploadAndTheBackgroundSenderSendsIt() throws Exception {
@@ -44,19 +44,19 @@ class ClientDocumentServletTest {
 
         verify(response).setStatus(200);
         String replyId = StringUtils.substringBetween(text.toString(), "<id>", "</id>");
-        e doc = store.a(replyId);
-        assertEquals(e.NEW, doc.c());
-        assertEquals("/PostTest", doc.e());
-        for (int tries = 0; tries < 100 && doc.c() != e.DONE; tries++) {
+        ClientDocument doc = store.findByReplyId(replyId);
+        assertEquals(ClientDocument.NEW, doc.getStatus());
+        assertEquals("/PostTest", doc.getName());
+        for (int tries = 0; tries < 100 && doc.getStatus() != ClientDocument.DONE; tries++) {
             Thread.sleep(100);
         }
-        assertEquals(e.DONE, doc.c());
-        assertTrue(store.e().stream().anyMatch(ticket -> replyId.equals(ticket.e())));
+        assertEquals(ClientDocument.DONE, doc.getStatus());
+        assertTrue(store.listServerDocuments().stream().anyMatch(ticket -> replyId.equals(ticket.getReplyId())));
     }
 
     @Test
     void postWithNoTypeInThePathGetsTheErrorAnswer() throws Exception {
-        int stored = store.d().size();
+        int stored = store.list().size();
         StringWriter text = new StringWriter();
         HttpServletResponse response = Requests.response(text);
 
@@ -64,13 +64,13 @@ class ClientDocumentServletTest {
 
         verify(response).setStatus(500);
         assertTrue(text.toString().endsWith("<error>null</error>"), text.toString());
-        assertEquals(stored, store.d().size());
+        assertEquals(stored, store.list().size());
     }
 
     /** The hidden part markers match no line of the body, so PUT stops with a blank IllegalStateException. */
     @Test
     void putStopsWhereTheHiddenStringsLeaveItsBodyUnread() throws Exception {
-        int stored = store.d().size();
+        int stored = store.list().size();
         byte[] body = ("--XYZ\r\nContent-Disposition: form-data; name=\"\"; filename=\"doc.xml\"\r\n\r\n"
                 + new String(Requests.VALID, StandardCharsets.UTF_8) + "\r\n--XYZ--\r\n").getBytes(StandardCharsets.UTF_8);
         HttpServletRequest request = Requests.request("PUT", "/PutTest");
@@ -93,13 +93,13 @@ class ClientDocumentServletTest {
 
         verify(response).setStatus(500);
         assertTrue(text.toString().endsWith("<error/>"), text.toString());
-        assertEquals(stored, store.d().size());
+        assertEquals(stored, store.list().size());
     }
 
     @Test
     void getListsAnEmptyStore() throws Exception {
-        for (e doc : store.d()) {
-            store.a(doc.b());
+        for (ClientDocument doc : store.list()) {
+            store.delete(doc.getId());
         }
         StringWriter text = new StringWriter();
         HttpServletResponse response = Requests.response(text);
@@ -113,7 +113,7 @@ class ClientDocumentServletTest {
     /** With the blank format every document gets the same key; the blank attribute name is no XML name. */
     @Test
     void getWithDocumentsFailsOnTheBlankAttributeName() throws Exception {
-        store.a(Requests.VALID, "reply", "GetTest", new byte[0]);
+        store.add(Requests.VALID, "reply", "GetTest", new byte[0]);
 
         assertThrows(DOMException.class, () -> new ClientDocumentServlet().service(
                 Requests.request("GET", null), Requests.response(new StringWriter())));
@@ -122,12 +122,12 @@ class ClientDocumentServletTest {
     /** The blank separators make the path name the reply id "", which no document has. */
     @Test
     void deleteDeletesNothing() throws Exception {
-        long id = store.a(Requests.VALID, "reply", "DeleteTest", new byte[0]).b();
+        long id = store.add(Requests.VALID, "reply", "DeleteTest", new byte[0]).getId();
 
         new ClientDocumentServlet().service(Requests.request("DELETE", "/DeleteTest/" + id),
                 Requests.response(new StringWriter()));
 
-        assertNotNull(store.c(id));
+        assertNotNull(store.find(id));
     }
 
     private static ServletInputStream input(byte[] body) {

@@ -5,9 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
-import es.zensavia.transport.f;
-import es.zensavia.transport.g.k;
-import es.zensavia.transport.h_2;
+import es.zensavia.transport.DocumentStore;
+import es.zensavia.transport.Registry;
+import es.zensavia.transport.g.ServerDocument;
 
 import java.io.ByteArrayOutputStream;
 import java.io.StringWriter;
@@ -25,14 +25,14 @@ import org.junit.jupiter.api.Test;
 
 class ServerDocumentServletTest {
 
-    private final f store = h_2.a().d();
+    private final DocumentStore store = Registry.getInstance().getStore();
 
     @Test
     void listsByReplyIdNullsFirstThenByTimeReceived() throws Exception {
-        k b = store.b("ListTest", "b", new byte[0]);
-        k none = store.b("ListTest", null, new byte[0]);
-        k a1 = store.b("ListTest", "a", new byte[0]);
-        k a2 = store.b("ListTest", "a", new byte[0]);
+        ServerDocument b = store.addServerDocument("ListTest", "b", new byte[0]);
+        ServerDocument none = store.addServerDocument("ListTest", null, new byte[0]);
+        ServerDocument a1 = store.addServerDocument("ListTest", "a", new byte[0]);
+        ServerDocument a2 = store.addServerDocument("ListTest", "a", new byte[0]);
         StringWriter text = new StringWriter();
 
         new ServerDocumentServlet().service(Requests.request("GET", null), Requests.response(text));
@@ -40,21 +40,21 @@ class ServerDocumentServletTest {
         List<String> listed = Arrays.stream(StringUtils.substringsBetween(text.toString(), "<url", "</url>"))
                 .filter(url -> url.contains("/ListTest/")).map(url -> StringUtils.substringAfterLast(url, "/"))
                 .collect(Collectors.toList());
-        assertEquals(Arrays.asList(none.b(), a1.b(), a2.b(), b.b()).toString(), listed.toString());
+        assertEquals(Arrays.asList(none.getId(), a1.getId(), a2.getId(), b.getId()).toString(), listed.toString());
         assertEquals(1, StringUtils.countMatches(text.toString(),
-                ">http://localhost:8080/server/ListTest/" + b.b() + "<"));
+                ">http://localhost:8080/server/ListTest/" + b.getId() + "<"));
     }
 
     @Test
     void returnsTheContentOfOneDocument() throws Exception {
         byte[] content = "<Ticket><Result>Accepted</Result></Ticket>".getBytes(StandardCharsets.UTF_8);
-        k ticket = store.b("Ticket", "reply", content);
+        ServerDocument ticket = store.addServerDocument("Ticket", "reply", content);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         HttpServletResponse response = Requests.response(new StringWriter());
         when(response.getOutputStream()).thenReturn(output(out));
 
-        new ServerDocumentServlet().service(Requests.request("GET", "/Ticket/" + ticket.b()), response);
-        new ServerDocumentServlet().service(Requests.request("GET", "/Other/" + ticket.b()), response);
+        new ServerDocumentServlet().service(Requests.request("GET", "/Ticket/" + ticket.getId()), response);
+        new ServerDocumentServlet().service(Requests.request("GET", "/Other/" + ticket.getId()), response);
 
         assertArrayEquals(content, out.toByteArray());
         verify(response).sendError(404);

@@ -5,10 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.Mockito.verify;
 
 import es.zensavia.DocumentServerProcess;
-import es.zensavia.transport.f;
-import es.zensavia.transport.g.e;
-import es.zensavia.transport.g.k;
-import es.zensavia.transport.h_2;
+import es.zensavia.transport.DocumentStore;
+import es.zensavia.transport.Registry;
+import es.zensavia.transport.g.ClientDocument;
+import es.zensavia.transport.g.ServerDocument;
 
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
@@ -26,7 +26,7 @@ class WaybillServletTest {
 
     private static final byte[] WAYBILL = "<Documents><Waybill>42</Waybill></Documents>".getBytes(StandardCharsets.UTF_8);
 
-    private final f store = h_2.a().d();
+    private final DocumentStore store = Registry.getInstance().getStore();
 
     @Test
     void validUploadIsSignedStoredSentAndTicketed() throws Exception {
@@ -38,17 +38,17 @@ class WaybillServletTest {
         verify(response).setStatus(200);
         String digest = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(WAYBILL));
         assertTrue(text.toString().contains("<value>" + digest + "</value>"), text.toString());
-        e doc = store.d().stream().filter(d -> Arrays.equals(WAYBILL, d.f())).findFirst().orElseThrow();
-        assertEquals(new WaybillServlet().a(), doc.e());
-        assertEquals(e.DONE, doc.c());
-        k ticket = store.e().stream().filter(t -> doc.d().equals(t.e())).findFirst().orElseThrow();
-        assertEquals("Ticket", ticket.c());
-        assertTrue(new String(ticket.d(), StandardCharsets.UTF_8).contains("<Result>Accepted</Result>"));
+        ClientDocument doc = store.list().stream().filter(d -> Arrays.equals(WAYBILL, d.getContent())).findFirst().orElseThrow();
+        assertEquals(new WaybillServlet().a(), doc.getName());
+        assertEquals(ClientDocument.DONE, doc.getStatus());
+        ServerDocument ticket = store.listServerDocuments().stream().filter(t -> doc.getReplyId().equals(t.getReplyId())).findFirst().orElseThrow();
+        assertEquals("Ticket", ticket.getName());
+        assertTrue(new String(ticket.getContent(), StandardCharsets.UTF_8).contains("<Result>Accepted</Result>"));
     }
 
     @Test
     void malformedUploadGetsTheErrorAnswerAndIsNotQueued() throws Exception {
-        int stored = store.d().size();
+        int stored = store.list().size();
         StringWriter text = new StringWriter();
         HttpServletResponse response = Requests.response(text);
 
@@ -56,6 +56,6 @@ class WaybillServletTest {
 
         verify(response).setStatus(500);
         assertTrue(text.toString().contains("<error>"), text.toString());
-        assertEquals(stored, store.d().size());
+        assertEquals(stored, store.list().size());
     }
 }

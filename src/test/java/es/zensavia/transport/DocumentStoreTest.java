@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import es.zensavia.transport.g.e;
+import es.zensavia.transport.g.ClientDocument;
 
 import java.util.Arrays;
 
@@ -12,30 +12,30 @@ import org.junit.jupiter.api.Test;
 
 class DocumentStoreTest {
 
-    private final f store = new f();
+    private final DocumentStore store = new DocumentStore();
 
     @Test
     void findsAndListsByStatus() {
-        e fresh = store.a(new byte[0], "r1", "T", new byte[0]);
-        e done = store.a(new byte[0], "r2", "T", new byte[0]);
-        done.a(e.DONE);
+        ClientDocument fresh = store.add(new byte[0], "r1", "T", new byte[0]);
+        ClientDocument done = store.add(new byte[0], "r2", "T", new byte[0]);
+        done.setStatus(ClientDocument.DONE);
 
-        assertEquals(Arrays.asList(fresh, done), store.d());
-        assertEquals(Arrays.asList(fresh), store.d(e.NEW));
-        assertEquals(Arrays.asList(done), store.d(e.FAILED, e.DONE));
-        assertSame(done, store.a("r2"));
-        assertNull(store.a("r2", e.NEW));
-        assertSame(fresh, store.c(fresh.b()));
+        assertEquals(Arrays.asList(fresh, done), store.list());
+        assertEquals(Arrays.asList(fresh), store.list(ClientDocument.NEW));
+        assertEquals(Arrays.asList(done), store.list(ClientDocument.FAILED, ClientDocument.DONE));
+        assertSame(done, store.findByReplyId("r2"));
+        assertNull(store.findByReplyId("r2", ClientDocument.NEW));
+        assertSame(fresh, store.find(fresh.getId()));
     }
 
     @Test
     void deletesOneDocument() {
-        e kept = store.a(new byte[0], "r1", "T", new byte[0]);
-        e deleted = store.a(new byte[0], "r2", "T", new byte[0]);
+        ClientDocument kept = store.add(new byte[0], "r1", "T", new byte[0]);
+        ClientDocument deleted = store.add(new byte[0], "r2", "T", new byte[0]);
 
-        store.a(deleted.b());
+        store.delete(deleted.getId());
 
-        assertNull(store.c(deleted.b()));
-        assertEquals(Arrays.asList(kept), store.d());
+        assertNull(store.find(deleted.getId()));
+        assertEquals(Arrays.asList(kept), store.list());
     }
 }

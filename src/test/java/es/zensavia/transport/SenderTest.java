@@ -3,7 +3,7 @@ package es.zensavia.transport;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import es.zensavia.transport.g.e;
+import es.zensavia.transport.g.ClientDocument;
 
 import org.junit.jupiter.api.Test;
 
@@ -11,14 +11,14 @@ class SenderTest {
 
     @Test
     void documentFailsWhenTheServerIsDown() {
-        f store = h_2.a().d();
-        int tickets = store.e().size();
-        e doc = store.a("<Documents/>".getBytes(), "down", "SenderTest", new byte[0]);
+        DocumentStore store = Registry.getInstance().getStore();
+        int tickets = store.listServerDocuments().size();
+        ClientDocument doc = store.add("<Documents/>".getBytes(), "down", "SenderTest", new byte[0]);
 
         d.b();
 
-        assertEquals(e.FAILED, doc.c());
-        assertEquals(tickets, store.e().size());
-        assertTrue(store.d(e.NEW).isEmpty());
+        assertEquals(ClientDocument.FAILED, doc.getStatus());
+        assertEquals(tickets, store.listServerDocuments().size());
+        assertTrue(store.list(ClientDocument.NEW).isEmpty());
     }
 }

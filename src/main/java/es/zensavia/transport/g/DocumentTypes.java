@@ -3,13 +3,13 @@ package es.zensavia.transport.g;
 import org.apache.commons.lang.StringUtils;
 
 /** Document type checks. */
-public final class f {
+public final class DocumentTypes {
 
-    private f() {
+    private DocumentTypes() {
     }
 
     /** Whether the name can be a document type: it is not blank. */
-    public static boolean c(String name) {
+    public static boolean isValid(String name) {
         return StringUtils.isNotBlank(name);
     }
 }

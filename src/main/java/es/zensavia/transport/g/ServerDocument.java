@@ -3,7 +3,7 @@ package es.zensavia.transport.g;
 import java.time.Instant;
 
 /** A document the document server sent back. */
-public final class k {
+public final class ServerDocument {
 
     private final long id;
     private final String name;
@@ -11,7 +11,7 @@ public final class k {
     private final Instant received;
     private final byte[] content;
 
-    public k(long id, String name, String replyId, Instant received, byte[] content) {
+    public ServerDocument(long id, String name, String replyId, Instant received, byte[] content) {
         this.id = id;
         this.name = name;
         this.replyId = replyId;
@@ -20,27 +20,27 @@ public final class k {
     }
 
     /** The id. */
-    public long b() {
+    public long getId() {
         return id;
     }
 
     /** The type name. */
-    public String c() {
+    public String getName() {
         return name;
     }
 
     /** The content. */
-    public byte[] d() {
+    public byte[] getContent() {
         return content;
     }
 
     /** The reply id of the client document it answers, null when it answers none. */
-    public String e() {
+    public String getReplyId() {
         return replyId;
     }
 
     /** The time it was received. */
-    public Instant f() {
+    public Instant getReceived() {
         return received;
     }
 }

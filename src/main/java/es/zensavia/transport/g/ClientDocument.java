@@ -1,7 +1,7 @@
 package es.zensavia.transport.g;
 
 /** A client document on its way to the document server. */
-public final class e {
+public final class ClientDocument {
 
     public static final int NEW = 0;
     public static final int EXECUTING = 1;
@@ -15,7 +15,7 @@ public final class e {
     private final byte[] sign;
     private volatile int status = NEW;
 
-    public e(long id, String replyId, String name, byte[] content, byte[] sign) {
+    public ClientDocument(long id, String replyId, String name, byte[] content, byte[] sign) {
         this.id = id;
         this.replyId = replyId;
         this.name = name;
@@ -24,37 +24,37 @@ public final class e {
     }
 
     /** The id. */
-    public long b() {
+    public long getId() {
         return id;
     }
 
     /** The status: NEW, EXECUTING, DONE or FAILED. */
-    public int c() {
+    public int getStatus() {
         return status;
     }
 
     /** The reply id, under which the server's answer is filed. */
-    public String d() {
+    public String getReplyId() {
         return replyId;
     }
 
     /** The type name. */
-    public String e() {
+    public String getName() {
         return name;
     }
 
     /** The content. */
-    public byte[] f() {
+    public byte[] getContent() {
         return content;
     }
 
     /** The signature of the content. */
-    public byte[] g() {
+    public byte[] getSignature() {
         return sign;
     }
 
     /** Sets the status. */
-    public void a(int status) {
+    public void setStatus(int status) {
         this.status = status;
     }
 }
