@@ -1,13 +1,13 @@
 package es.zensavia.http;
 
 import es.zensavia.transport.DocumentStore;
+import es.zensavia.transport.Parts;
 import es.zensavia.transport.Registry;
+import es.zensavia.transport.SchemaCheck;
+import es.zensavia.transport.Sender;
 import es.zensavia.transport.a.Settings;
-import es.zensavia.transport.a_2;
-import es.zensavia.transport.d;
-import es.zensavia.transport.i;
-import es.zensavia.transport.util.c;
-import es.zensavia.transport.util.h$1;
+import es.zensavia.transport.util.XmlAnswers;
+import es.zensavia.transport.util.XmlParsers;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -50,7 +50,7 @@ public abstract class AbstractWaybillServlet extends HttpServlet
         AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
         AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""), request.getParameterMap());
         try {
-            final String sessionId = c.a();
+            final String sessionId = XmlAnswers.newId();
             final byte[] body = readBody(request);
             AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
             final String serviceId = this.a();
@@ -64,18 +64,18 @@ public abstract class AbstractWaybillServlet extends HttpServlet
             final byte[] secretKey = symmetricKey.a();
             final byte[] iv = symmetricKey.b();
             AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
-            final String encodedKey = c.b(secretKey);
+            final String encodedKey = XmlAnswers.base64(secretKey);
             final String targetServiceId = this.a();
             final Registry registry = Registry.getInstance();
             final DocumentStore transport = registry.getStore();
             transport.add(body, sessionId, targetServiceId, iv);
             AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
-            d.b();
+            Sender.sendNow();
             final String serverName = request.getServerName();
             final String port = String.valueOf(request.getServerPort());
             final String format = this.b();
             final String resp = String.format(format, serverName, port, sessionId);
-            final String responseBody = c.a(encodedKey, resp, false);
+            final String responseBody = XmlAnswers.answer(encodedKey, resp, false);
             AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""), responseBody);
             response.setContentType(AbstractWaybillServlet$WaybillServlet.h(""));
             response.setCharacterEncoding(AbstractWaybillServlet$WaybillServlet.h(""));
@@ -84,35 +84,35 @@ public abstract class AbstractWaybillServlet extends HttpServlet
         }
         catch (ParserConfigurationException | TransformerException e) {
             AbstractWaybillServlet.LOG.error(AbstractWaybillServlet$WaybillServlet.h(""), (Throwable)e);
-            final String errorBody = c.a(e.getMessage());
+            final String errorBody = XmlAnswers.error(e.getMessage());
             AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
             response.setStatus(500);
             response.getWriter().write(errorBody);
         }
         catch (GeneralSecurityException | UnsupportedEncodingException e) {
             AbstractWaybillServlet.LOG.error(AbstractWaybillServlet$WaybillServlet.h(""), (Throwable)e);
-            final String errorBody = c.a(e.getMessage());
+            final String errorBody = XmlAnswers.error(e.getMessage());
             AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
             response.setStatus(500);
             response.getWriter().write(errorBody);
         }
         catch (IllegalArgumentException e) {
             AbstractWaybillServlet.LOG.error(AbstractWaybillServlet$WaybillServlet.h(""), (Throwable)e);
-            final String errorBody = c.a(e.getMessage());
+            final String errorBody = XmlAnswers.error(e.getMessage());
             AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
             response.setStatus(500);
             response.getWriter().write(errorBody);
         }
         catch (IllegalStateException e) {
             AbstractWaybillServlet.LOG.error(AbstractWaybillServlet$WaybillServlet.h(""), (Throwable)e);
-            final String errorBody = c.a(e.getMessage());
+            final String errorBody = XmlAnswers.error(e.getMessage());
             AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
             response.setStatus(500);
             response.getWriter().write(errorBody);
         }
         catch (IOException | RuntimeException e) {
             AbstractWaybillServlet.LOG.error(AbstractWaybillServlet$WaybillServlet.h(""), (Throwable)e);
-            final String errorBody = c.a(e.getMessage());
+            final String errorBody = XmlAnswers.error(e.getMessage());
             AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
             response.setStatus(500);
             response.getWriter().write(errorBody);
@@ -126,7 +126,7 @@ public abstract class AbstractWaybillServlet extends HttpServlet
     private static byte[] readBody(final HttpServletRequest request) throws IOException, ServletException {
         try {
             final Part part = request.getPart(AbstractWaybillServlet$WaybillServlet.h(""));
-            final String fileName = a_2.a(part);
+            final String fileName = Parts.submittedFileName(part);
             final InputStream in = part.getInputStream();
             Throwable t = null;
             final byte[] body;
@@ -165,11 +165,11 @@ public abstract class AbstractWaybillServlet extends HttpServlet
                     AbstractWaybillServlet.LOG.warn(AbstractWaybillServlet$WaybillServlet.h(""));
                 }
                 else {
-                    final DocumentBuilder db = h$1.a();
+                    final DocumentBuilder db = XmlParsers.newDocumentBuilder();
                     final Document doc = db.parse(buf);
                     AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""), doc);
-                    final i xmlValidator = new i();
-                    xmlValidator.a(doc);
+                    final SchemaCheck xmlValidator = new SchemaCheck();
+                    xmlValidator.check(doc);
                 }
                 return body;
             }

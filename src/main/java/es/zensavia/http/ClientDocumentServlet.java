@@ -3,15 +3,17 @@ package es.zensavia.http;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Iterables;
 import es.zensavia.transport.DocumentStore;
+import es.zensavia.transport.Parts;
 import es.zensavia.transport.Registry;
+import es.zensavia.transport.SchemaCheck;
+import es.zensavia.transport.Sender;
 import es.zensavia.transport.a.Settings;
-import es.zensavia.transport.a_2;
-import es.zensavia.transport.d;
+import es.zensavia.transport.e.CertificateCheck;
 import es.zensavia.transport.g.ClientDocument;
 import es.zensavia.transport.g.DocumentTypes;
-import es.zensavia.transport.i;
-import es.zensavia.transport.util.c;
-import es.zensavia.transport.util.h$1;
+import es.zensavia.transport.util.Certificates;
+import es.zensavia.transport.util.XmlAnswers;
+import es.zensavia.transport.util.XmlParsers;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -111,11 +113,11 @@ public class ClientDocumentServlet extends HttpServlet {
 			if (DocumentTypes.isValid(psid)) {
 				try {
 					a();
-					String docid = c.a();
+					String docid = XmlAnswers.newId();
 
 					a(request, docid);
 
-					d.a(psid);
+					Sender.start(psid);
 
 					a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
 
@@ -193,9 +195,9 @@ public class ClientDocumentServlet extends HttpServlet {
 					a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""),
 							psid, docid);
 
-					final String ssign = c.b(bsign);
+					final String ssign = XmlAnswers.base64(bsign);
 
-					result = c.a(ssign, docid, false);
+					result = XmlAnswers.answer(ssign, docid, false);
 
 					a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""),
 							result);
@@ -208,28 +210,28 @@ public class ClientDocumentServlet extends HttpServlet {
 					return;
 				} catch (ParserConfigurationException | TransformerException e) {
 					a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
-					result = c.a(e.getMessage());
+					result = XmlAnswers.error(e.getMessage());
 				} catch (GeneralSecurityException | UnsupportedEncodingException e) {
 					a_3.error(WaybillActServlet$WaybillTicketServlet.M(""),
 							e);
-					result = c.a(e.getMessage());
+					result = XmlAnswers.error(e.getMessage());
 				} catch (IllegalArgumentException e) {
 					a_3.error(WaybillActServlet$WaybillTicketServlet.M(""),
 							e);
-					result = c.a(e.getMessage());
+					result = XmlAnswers.error(e.getMessage());
 				} catch (IllegalStateException e) {
 					a_3.error(WaybillActServlet$WaybillTicketServlet.M(""),
 							e);
-					result = c.a(e.getMessage());
+					result = XmlAnswers.error(e.getMessage());
 				} catch (IOException | RuntimeException e) {
 					a_3.error(WaybillActServlet$WaybillTicketServlet.M(""),
 							e);
-					result = c.a(e.getMessage());
+					result = XmlAnswers.error(e.getMessage());
 				}
 			} else {
 				a_3.error(WaybillActServlet$WaybillTicketServlet.M(""),
 						psid);
-				result = c.a(new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")).append(
+				result = XmlAnswers.error(new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")).append(
 						psid).toString());
 			}
 			a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
@@ -255,9 +257,9 @@ public class ClientDocumentServlet extends HttpServlet {
 		if (DocumentTypes.isValid(requestPath)) {
 			try {
 				a();
-				final String key = c.a();
+				final String key = XmlAnswers.newId();
 				final byte[] bytes = a(request);
-				d.a(requestPath);
+				Sender.start(requestPath);
 
 				a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
 
@@ -282,7 +284,7 @@ public class ClientDocumentServlet extends HttpServlet {
 
 				a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
 
-				final String responseKeyString = c.b(encryptedKeyBytes);
+				final String responseKeyString = XmlAnswers.base64(encryptedKeyBytes);
 
 				a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""),
 						new Object[] { requestPath, key, new String(bytes, StandardCharsets.UTF_8) });
@@ -291,7 +293,7 @@ public class ClientDocumentServlet extends HttpServlet {
 
 				a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), requestPath, key);
 
-				responseText = c.a(responseKeyString, key, false);
+				responseText = XmlAnswers.answer(responseKeyString, key, false);
 				a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), responseText);
 
 				response.setContentType(WaybillActServlet$WaybillTicketServlet.M(""));
@@ -301,23 +303,23 @@ public class ClientDocumentServlet extends HttpServlet {
 				return;
 			} catch (final ParserConfigurationException | TransformerException e) {
 				a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
-				responseText = c.a(e.getMessage());
+				responseText = XmlAnswers.error(e.getMessage());
 			} catch (final GeneralSecurityException | UnsupportedEncodingException e) {
 				a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
-				responseText = c.a(e.getMessage());
+				responseText = XmlAnswers.error(e.getMessage());
 			} catch (final IllegalArgumentException e) {
 				a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
-				responseText = c.a(e.getMessage());
+				responseText = XmlAnswers.error(e.getMessage());
 			} catch (final IllegalStateException e) {
 				a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
-				responseText = c.a(e.getMessage());
+				responseText = XmlAnswers.error(e.getMessage());
 			} catch (final IOException | RuntimeException e) {
 				a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
-				responseText = c.a(e.getMessage());
+				responseText = XmlAnswers.error(e.getMessage());
 			}
 		} else {
 			a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), requestPath);
-			responseText = c.a(
+			responseText = XmlAnswers.error(
 					new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")).append(requestPath).toString());
 		}
 
@@ -331,7 +333,7 @@ public class ClientDocumentServlet extends HttpServlet {
 	private static byte[] a(final HttpServletRequest request) throws IOException, ServletException {
 		try {
 			final Part filePart = request.getPart(AbstractWaybillServlet$WaybillServlet.h(""));
-			final String fileName = a_2.a(filePart);
+			final String fileName = Parts.submittedFileName(filePart);
 			final InputStream fileContentStream = filePart.getInputStream();
 			Throwable primaryFailure = null;
 			final byte[] fileContent;
@@ -382,24 +384,24 @@ public class ClientDocumentServlet extends HttpServlet {
 				throw new IllegalStateException(AbstractWaybillServlet$WaybillServlet.h(""));
 			}
 			try {
-				final DocumentBuilder builder = h$1.a();
+				final DocumentBuilder builder = XmlParsers.newDocumentBuilder();
 				final Document document = builder.parse(stream);
 				// проверка документа на соответствие схеме
 				if (settings.getBoolean(AbstractWaybillServlet$WaybillServlet.h(""), false)) {
 					a_3.warn(AbstractWaybillServlet$WaybillServlet.h(""));
 				} else {
 					a_3.debug(AbstractWaybillServlet$WaybillServlet.h(""), document);
-					final i regtransport = new i();
+					final SchemaCheck regtransport = new SchemaCheck();
 					if (requestPath.equals(AbstractWaybillServlet$WaybillServlet.h(""))) {
-						regtransport.a();
+						regtransport.checkWellFormednessOnly();
 					}
-					regtransport.a(document);
+					regtransport.check(document);
 				}
 				if (settings.getBoolean(AbstractWaybillServlet$WaybillServlet.h(""), false)
 						&& (requestPath.equals(AbstractWaybillServlet$WaybillServlet.h(""))
 								|| requestPath.equals(AbstractWaybillServlet$WaybillServlet.h("")))) {
-					final es.zensavia.transport.e.a certificateValidator;
-					(certificateValidator = es.zensavia.transport.e.a.a()).a(document);
+					final CertificateCheck certificateValidator;
+					(certificateValidator = CertificateCheck.getInstance()).check(document);
 
 				}
 			} catch (final ParserConfigurationException | SAXException e) {
@@ -595,7 +597,7 @@ public class ClientDocumentServlet extends HttpServlet {
         }
 
         try {
-            final String xml = c.a(xml_data, true);
+            final String xml = XmlAnswers.urlList(xml_data, true);
 
             ResponseDefaults.apply(resp);
 
@@ -619,7 +621,7 @@ public class ClientDocumentServlet extends HttpServlet {
 
         a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
 
-        if (!es.zensavia.transport.util.a.b(crt)) {
+        if (!Certificates.isValidNow(crt)) {
             throw new IllegalStateException(new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")).append(crt.getSerialNumber().toString(16)).append(WaybillActServlet$WaybillTicketServlet.M("")).toString());
         }
     }
@@ -744,11 +746,11 @@ public class ClientDocumentServlet extends HttpServlet {
                             a_3.warn(WaybillActServlet$WaybillTicketServlet.M(""));
                         } else {
                             a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
-                            i processor = new i();
+                            SchemaCheck processor = new SchemaCheck();
                             if (substringAfter2.equals(WaybillActServlet$WaybillTicketServlet.M(""))) {
-                                processor.a();
+                                processor.checkWellFormednessOnly();
                             }
-                            processor.a(fileInputStream);
+                            processor.check(fileInputStream);
                         }
                     } catch (Throwable th10) {
                         Throwable th11 = th10;

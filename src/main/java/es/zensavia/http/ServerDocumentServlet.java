@@ -3,7 +3,7 @@ package es.zensavia.http;
 import es.zensavia.transport.DocumentStore;
 import es.zensavia.transport.Registry;
 import es.zensavia.transport.g.ServerDocument;
-import es.zensavia.transport.util.c;
+import es.zensavia.transport.util.XmlAnswers;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -45,7 +45,7 @@ public class ServerDocumentServlet extends HttpServlet {
                         req.getContextPath(), req.getServletPath(), doc.getName(), doc.getId()), attrs);
             }
             try {
-                final String xml = c.a(urls, true);
+                final String xml = XmlAnswers.urlList(urls, true);
                 resp.setContentType("application/xml");
                 resp.setCharacterEncoding("UTF-8");
                 resp.getWriter().write(xml);

@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import es.zensavia.transport.util.h$1;
+import es.zensavia.transport.e.CertificateCheck;
+import es.zensavia.transport.util.Certificates;
+import es.zensavia.transport.util.XmlParsers;
 
 import java.io.ByteArrayInputStream;
 import java.math.BigInteger;
@@ -31,20 +33,20 @@ class CertificateCheckTest {
 
     @Test
     void certificateIsValidOnlyBetweenItsDates() throws Exception {
-        assertTrue(es.zensavia.transport.util.a.b(certificate(NOW.minus(DAY), NOW.plus(DAY))));
-        assertFalse(es.zensavia.transport.util.a.b(certificate(NOW.minus(DAY.multipliedBy(2)), NOW.minus(DAY))));
-        assertFalse(es.zensavia.transport.util.a.b(certificate(NOW.plus(DAY), NOW.plus(DAY.multipliedBy(2)))));
+        assertTrue(Certificates.isValidNow(certificate(NOW.minus(DAY), NOW.plus(DAY))));
+        assertFalse(Certificates.isValidNow(certificate(NOW.minus(DAY.multipliedBy(2)), NOW.minus(DAY))));
+        assertFalse(Certificates.isValidNow(certificate(NOW.plus(DAY), NOW.plus(DAY.multipliedBy(2)))));
     }
 
     @Test
     void documentCertificateMustBePresentReadableAndValid() throws Exception {
-        es.zensavia.transport.e.a check = es.zensavia.transport.e.a.a();
-        check.a(document(base64(certificate(NOW.minus(DAY), NOW.plus(DAY)))));
+        CertificateCheck check = CertificateCheck.getInstance();
+        check.check(document(base64(certificate(NOW.minus(DAY), NOW.plus(DAY)))));
 
-        assertThrows(IllegalStateException.class, () -> check.a(xml("<Documents/>")));
-        assertThrows(IllegalStateException.class, () -> check.a(document("bm90IGEgY2VydGlmaWNhdGU=")));
+        assertThrows(IllegalStateException.class, () -> check.check(xml("<Documents/>")));
+        assertThrows(IllegalStateException.class, () -> check.check(document("bm90IGEgY2VydGlmaWNhdGU=")));
         assertThrows(IllegalStateException.class,
-                () -> check.a(document(base64(certificate(NOW.minus(DAY.multipliedBy(2)), NOW.minus(DAY))))));
+                () -> check.check(document(base64(certificate(NOW.minus(DAY.multipliedBy(2)), NOW.minus(DAY))))));
     }
 
     private static X509Certificate certificate(Instant from, Instant to) throws Exception {
@@ -66,6 +68,6 @@ class CertificateCheckTest {
     }
 
     private static Document xml(String text) throws Exception {
-        return h$1.a().parse(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
+        return XmlParsers.newDocumentBuilder().parse(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
     }
 }

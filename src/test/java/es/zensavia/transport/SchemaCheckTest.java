@@ -12,18 +12,18 @@ class SchemaCheckTest {
 
     @Test
     void acceptsDocumentsAndRefusesAnotherRoot() throws Exception {
-        new i().a(xml("<Documents><Any a='1'>text</Any></Documents>"));
+        new SchemaCheck().check(xml("<Documents><Any a='1'>text</Any></Documents>"));
 
-        assertThrows(SAXException.class, () -> new i().a(xml("<Waybill/>")));
+        assertThrows(SAXException.class, () -> new SchemaCheck().check(xml("<Waybill/>")));
     }
 
     @Test
     void wellFormednessOnlyAcceptsAnyRootButNotBrokenXml() throws Exception {
-        i check = new i();
-        check.a();
+        SchemaCheck check = new SchemaCheck();
+        check.checkWellFormednessOnly();
 
-        check.a(xml("<Waybill/>"));
-        assertThrows(SAXException.class, () -> check.a(xml("<Waybill>")));
+        check.check(xml("<Waybill/>"));
+        assertThrows(SAXException.class, () -> check.check(xml("<Waybill>")));
     }
 
     private static ByteArrayInputStream xml(String text) {

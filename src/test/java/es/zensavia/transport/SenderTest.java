@@ -15,7 +15,7 @@ class SenderTest {
         int tickets = store.listServerDocuments().size();
         ClientDocument doc = store.add("<Documents/>".getBytes(), "down", "SenderTest", new byte[0]);
 
-        d.b();
+        Sender.sendNow();
 
         assertEquals(ClientDocument.FAILED, doc.getStatus());
         assertEquals(tickets, store.listServerDocuments().size());

@@ -5,13 +5,13 @@ import java.security.cert.CertificateNotYetValidException;
 import java.security.cert.X509Certificate;
 
 /** Certificate helpers. */
-public final class a {
+public final class Certificates {
 
-    private a() {
+    private Certificates() {
     }
 
     /** Whether the certificate is valid now. */
-    public static boolean b(X509Certificate certificate) {
+    public static boolean isValidNow(X509Certificate certificate) {
         try {
             certificate.checkValidity();
             return true;

@@ -3,13 +3,13 @@ package es.zensavia.transport;
 import javax.servlet.http.Part;
 
 /** Helpers for uploaded parts. */
-public final class a_2 {
+public final class Parts {
 
-    private a_2() {
+    private Parts() {
     }
 
     /** The file name the client submitted with the part. */
-    public static String a(Part part) {
+    public static String submittedFileName(Part part) {
         return part.getSubmittedFileName();
     }
 }

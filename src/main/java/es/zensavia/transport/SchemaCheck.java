@@ -1,6 +1,6 @@
 package es.zensavia.transport;
 
-import es.zensavia.transport.util.h$1;
+import es.zensavia.transport.util.XmlParsers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,14 +15,14 @@ import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
 
 /** The schema check of documents against {@code documents.xsd}; failures are SAXExceptions. */
-public class i {
+public class SchemaCheck {
 
     private static final Schema SCHEMA;
 
     static {
         try {
             SCHEMA = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI)
-                    .newSchema(i.class.getResource("documents.xsd"));
+                    .newSchema(SchemaCheck.class.getResource("documents.xsd"));
         } catch (SAXException e) {
             throw new ExceptionInInitializerError(e);
         }
@@ -31,19 +31,19 @@ public class i {
     private boolean wellFormedOnly;
 
     /** Switches the next checks to well-formedness only. */
-    public void a() {
+    public void checkWellFormednessOnly() {
         wellFormedOnly = true;
     }
 
     /** Validates the document against the schema. */
-    public void a(Document document) throws SAXException, IOException {
+    public void check(Document document) throws SAXException, IOException {
         if (!wellFormedOnly) {
             SCHEMA.newValidator().validate(new DOMSource(document));
         }
     }
 
     /** Parses the content, then validates it. */
-    public void a(InputStream content) throws SAXException, IOException, ParserConfigurationException {
-        a(h$1.a().parse(content));
+    public void check(InputStream content) throws SAXException, IOException, ParserConfigurationException {
+        check(XmlParsers.newDocumentBuilder().parse(content));
     }
 }

@@ -17,25 +17,25 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /** Ids, Base64 and the XML answers of the transport. */
-public final class c {
+public final class XmlAnswers {
 
-    private c() {
+    private XmlAnswers() {
     }
 
     /** A new id. */
-    public static String a() {
+    public static String newId() {
         return UUID.randomUUID().toString();
     }
 
     /** The data in Base64. */
-    public static String b(byte[] data) {
+    public static String base64(byte[] data) {
         return Base64.getEncoder().encodeToString(data);
     }
 
     /** The answer carrying an id and a value: {@code <answer><id/><value/></answer>}. */
-    public static String a(String value, String id, boolean indent)
+    public static String answer(String value, String id, boolean indent)
             throws ParserConfigurationException, TransformerException {
-        Document document = h$1.a().newDocument();
+        Document document = XmlParsers.newDocumentBuilder().newDocument();
         Element answer = (Element) document.appendChild(document.createElement("answer"));
         answer.appendChild(document.createElement("id")).setTextContent(id);
         answer.appendChild(document.createElement("value")).setTextContent(value);
@@ -43,9 +43,9 @@ public final class c {
     }
 
     /** The error answer: {@code <error>message</error>}. */
-    public static String a(String message) {
+    public static String error(String message) {
         try {
-            Document document = h$1.a().newDocument();
+            Document document = XmlParsers.newDocumentBuilder().newDocument();
             document.appendChild(document.createElement("error")).setTextContent(message);
             return write(document, false);
         } catch (ParserConfigurationException | TransformerException e) {
@@ -54,9 +54,9 @@ public final class c {
     }
 
     /** The list {@code <urls><url name="value">key</url>...</urls>}, one element a key with its map as attributes. */
-    public static String a(Map<String, Map<String, String>> urls, boolean indent)
+    public static String urlList(Map<String, Map<String, String>> urls, boolean indent)
             throws ParserConfigurationException, TransformerException {
-        Document document = h$1.a().newDocument();
+        Document document = XmlParsers.newDocumentBuilder().newDocument();
         Element list = (Element) document.appendChild(document.createElement("urls"));
         for (Map.Entry<String, Map<String, String>> url : urls.entrySet()) {
             Element element = (Element) list.appendChild(document.createElement("url"));

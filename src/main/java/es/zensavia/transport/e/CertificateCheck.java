@@ -1,5 +1,7 @@
 package es.zensavia.transport.e;
 
+import es.zensavia.transport.util.Certificates;
+
 import java.io.ByteArrayInputStream;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
@@ -10,19 +12,19 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
 /** Checks the certificate a document carries in its first {@code Certificate} element. */
-public final class a {
+public final class CertificateCheck {
 
-    private static final a INSTANCE = new a();
+    private static final CertificateCheck INSTANCE = new CertificateCheck();
 
-    private a() {
+    private CertificateCheck() {
     }
 
-    public static a a() {
+    public static CertificateCheck getInstance() {
         return INSTANCE;
     }
 
     /** Refuses (IllegalStateException) a document whose certificate is missing or not valid now. */
-    public void a(Document document) {
+    public void check(Document document) {
         NodeList certificates = document.getElementsByTagNameNS("*", "Certificate");
         if (certificates.getLength() == 0) {
             throw new IllegalStateException("the document carries no Certificate");
@@ -35,7 +37,7 @@ public final class a {
         } catch (CertificateException | IllegalArgumentException e) {
             throw new IllegalStateException("the document's Certificate is not an X.509 certificate", e);
         }
-        if (!es.zensavia.transport.util.a.b(certificate)) {
+        if (!Certificates.isValidNow(certificate)) {
             throw new IllegalStateException("the document's certificate is not valid now");
         }
     }

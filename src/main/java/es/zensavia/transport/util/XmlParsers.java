@@ -5,13 +5,13 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 /** Makes the XML parsers of the transport. */
-public final class h$1 {
+public final class XmlParsers {
 
-    private h$1() {
+    private XmlParsers() {
     }
 
     /** A new namespace-aware DocumentBuilder. */
-    public static DocumentBuilder a() throws ParserConfigurationException {
+    public static DocumentBuilder newDocumentBuilder() throws ParserConfigurationException {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
         return factory.newDocumentBuilder();

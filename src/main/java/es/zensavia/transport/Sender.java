@@ -2,7 +2,7 @@ package es.zensavia.transport;
 
 import es.zensavia.transport.a.Settings;
 import es.zensavia.transport.g.ClientDocument;
-import es.zensavia.transport.util.c;
+import es.zensavia.transport.util.XmlAnswers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,9 +23,9 @@ import org.slf4j.LoggerFactory;
 /**
  * The sender: posts NEW documents to the document server ({@code server.url}) and files its answers.
  */
-public final class d {
+public final class Sender {
 
-    private static final Logger LOG = LoggerFactory.getLogger(d.class);
+    private static final Logger LOG = LoggerFactory.getLogger(Sender.class);
 
     private static final Set<String> STARTED = ConcurrentHashMap.newKeySet();
 
@@ -35,16 +35,16 @@ public final class d {
         return thread;
     });
 
-    private d() {
+    private Sender() {
     }
 
     /** Sends every NEW document now. */
-    public static void b() {
+    public static void sendNow() {
         send(null);
     }
 
     /** Starts, once per type, a task that sends that type's NEW documents every {@code send.interval} seconds. */
-    public static void a(String type) {
+    public static void start(String type) {
         if (STARTED.add(type)) {
             long interval = Long.parseLong(Settings.getInstance().getString("send.interval").trim());
             SCHEDULER.scheduleWithFixedDelay(() -> send(type), interval, interval, TimeUnit.SECONDS);
@@ -70,8 +70,8 @@ public final class d {
             connection.setRequestProperty("Content-Type", "application/xml");
             connection.setRequestProperty("X-Reply-Id", document.getReplyId());
             connection.setRequestProperty("X-Document-Type", document.getName());
-            connection.setRequestProperty("X-Signature", c.b(document.getSignature()));
-            connection.setRequestProperty("X-Certificate", c.b(ru.centerinform.crypto.c.a().e().getEncoded()));
+            connection.setRequestProperty("X-Signature", XmlAnswers.base64(document.getSignature()));
+            connection.setRequestProperty("X-Certificate", XmlAnswers.base64(ru.centerinform.crypto.c.a().e().getEncoded()));
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(document.getContent());
             }
