@@ -53,7 +53,7 @@ public abstract class AbstractWaybillServlet extends HttpServlet
             final String sessionId = XmlAnswers.newId();
             final byte[] body = readBody(request);
             AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
-            final String serviceId = this.a();
+            final String serviceId = this.getServiceId();
             AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
             final ru.centerinform.crypto.c crypto = ru.centerinform.crypto.c.a();
             if (AbstractWaybillServlet.LOG.isDebugEnabled()) {
@@ -62,18 +62,18 @@ public abstract class AbstractWaybillServlet extends HttpServlet
             final g symmetricKey = crypto.a(body);
             AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
             final byte[] secretKey = symmetricKey.a();
-            final byte[] iv = symmetricKey.b();
+            final byte[] signature = symmetricKey.b();
             AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
             final String encodedKey = XmlAnswers.base64(secretKey);
-            final String targetServiceId = this.a();
+            final String targetServiceId = this.getServiceId();
             final Registry registry = Registry.getInstance();
             final DocumentStore transport = registry.getStore();
-            transport.add(body, sessionId, targetServiceId, iv);
+            transport.add(body, sessionId, targetServiceId, signature);
             AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
             Sender.sendNow();
             final String serverName = request.getServerName();
             final String port = String.valueOf(request.getServerPort());
-            final String format = this.b();
+            final String format = this.getResponseFormat();
             final String resp = String.format(format, serverName, port, sessionId);
             final String responseBody = XmlAnswers.answer(encodedKey, resp, false);
             AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""), responseBody);
@@ -184,10 +184,10 @@ public abstract class AbstractWaybillServlet extends HttpServlet
     }
     
     /** Service identifier logged and passed to the transport layer. */
-    public abstract String a();
+    public abstract String getServiceId();
     
     /** Value combined with the server name, port and session id to build the response. */
-    public abstract String b();
+    public abstract String getResponseFormat();
     
     /**
      * Bootstrap for the encoded call sites: decodes the owner class, member name and

@@ -89,7 +89,7 @@ import ru.centerinform.crypto.g;
 @MultipartConfig
 public class ClientDocumentServlet extends HttpServlet {
 
-	private static final Logger a_3 = LoggerFactory.getLogger(ClientDocumentServlet.class);
+	private static final Logger LOG = LoggerFactory.getLogger(ClientDocumentServlet.class);
 
 	@Override
 	protected void service(final HttpServletRequest request, final HttpServletResponse response) throws ServletException, IOException {
@@ -105,41 +105,41 @@ public class ClientDocumentServlet extends HttpServlet {
 		try {
 			String result;
 
-			a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+			LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
 
 			String psid = StringUtils.substringAfter(request.getPathInfo(), WaybillActServlet$WaybillTicketServlet.M(""));
-			a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""),
+			LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""),
 					psid);
 			if (DocumentTypes.isValid(psid)) {
 				try {
-					a();
+					checkCertificate();
 					String docid = XmlAnswers.newId();
 
-					a(request, docid);
+					saveUpload(request, docid);
 
 					Sender.start(psid);
 
-					a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+					LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
 
 					Registry.getInstance().getJournal().write(WaybillActServlet$WaybillTicketServlet.M(""));
 
-					File in = a(docid);
-					File out = a(new StringBuilder().append(docid).append(WaybillActServlet$WaybillTicketServlet.M("")).toString());
+					File in = workFile(docid);
+					File out = workFile(new StringBuilder().append(docid).append(WaybillActServlet$WaybillTicketServlet.M("")).toString());
 
 					final byte[] bsign;
 					try {
-						a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
-						a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+						LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+						LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
 						ru.centerinform.crypto.c crypto = ru.centerinform.crypto.c.a();
-						if (a_3.isDebugEnabled()) {
-							a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""),
+						if (LOG.isDebugEnabled()) {
+							LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""),
 									psid, docid);
 						}
 						g sign = crypto.a(in, out);
-						a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+						LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
 						bsign = sign.a();
-						a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
-						a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""),
+						LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+						LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""),
 								psid, docid);
 
 						DocumentStore transport = Registry.getInstance().getStore();
@@ -192,14 +192,14 @@ public class ClientDocumentServlet extends HttpServlet {
 						out.delete();
 					}
 
-					a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""),
+					LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""),
 							psid, docid);
 
 					final String ssign = XmlAnswers.base64(bsign);
 
 					result = XmlAnswers.answer(ssign, docid, false);
 
-					a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""),
+					LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""),
 							result);
 
 					response.setContentType(WaybillActServlet$WaybillTicketServlet.M(""));
@@ -209,92 +209,92 @@ public class ClientDocumentServlet extends HttpServlet {
 
 					return;
 				} catch (ParserConfigurationException | TransformerException e) {
-					a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
+					LOG.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
 					result = XmlAnswers.error(e.getMessage());
 				} catch (GeneralSecurityException | UnsupportedEncodingException e) {
-					a_3.error(WaybillActServlet$WaybillTicketServlet.M(""),
+					LOG.error(WaybillActServlet$WaybillTicketServlet.M(""),
 							e);
 					result = XmlAnswers.error(e.getMessage());
 				} catch (IllegalArgumentException e) {
-					a_3.error(WaybillActServlet$WaybillTicketServlet.M(""),
+					LOG.error(WaybillActServlet$WaybillTicketServlet.M(""),
 							e);
 					result = XmlAnswers.error(e.getMessage());
 				} catch (IllegalStateException e) {
-					a_3.error(WaybillActServlet$WaybillTicketServlet.M(""),
+					LOG.error(WaybillActServlet$WaybillTicketServlet.M(""),
 							e);
 					result = XmlAnswers.error(e.getMessage());
 				} catch (IOException | RuntimeException e) {
-					a_3.error(WaybillActServlet$WaybillTicketServlet.M(""),
+					LOG.error(WaybillActServlet$WaybillTicketServlet.M(""),
 							e);
 					result = XmlAnswers.error(e.getMessage());
 				}
 			} else {
-				a_3.error(WaybillActServlet$WaybillTicketServlet.M(""),
+				LOG.error(WaybillActServlet$WaybillTicketServlet.M(""),
 						psid);
 				result = XmlAnswers.error(new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")).append(
 						psid).toString());
 			}
-			a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+			LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
 			response.setContentType(WaybillActServlet$WaybillTicketServlet.M(""));
 			response.setCharacterEncoding(WaybillActServlet$WaybillTicketServlet.M(""));
 			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			response.getWriter().write(result);
-		} catch (Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (Throwable undeclared) {
+			throw rethrow(undeclared);
 		}
 	}
 
 	@Override
 	protected void doPost(final HttpServletRequest request, final HttpServletResponse response)
 			throws ServletException, IOException {
-		a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
-		a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), request.getParameterMap());
+		LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+		LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""), request.getParameterMap());
 
 		String responseText;
 		final String requestPath = StringUtils.substringAfter(request.getPathInfo(),
 				WaybillActServlet$WaybillTicketServlet.M(""));
-		a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), requestPath);
+		LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""), requestPath);
 		if (DocumentTypes.isValid(requestPath)) {
 			try {
-				a();
-				final String key = XmlAnswers.newId();
-				final byte[] bytes = a(request);
+				checkCertificate();
+				final String docid = XmlAnswers.newId();
+				final byte[] bytes = readDocument(request);
 				Sender.start(requestPath);
 
-				a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+				LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
 
 				Registry.getInstance().getJournal().write(WaybillActServlet$WaybillTicketServlet.M(""));
 
-				a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+				LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
 
-				a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+				LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
 
 				final ru.centerinform.crypto.c crypto = ru.centerinform.crypto.c.a();
-				if (a_3.isDebugEnabled()) {
-					a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), new Object[] { requestPath, key,
+				if (LOG.isDebugEnabled()) {
+					LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""), new Object[] { requestPath, docid,
 							new String(bytes, WaybillActServlet$WaybillTicketServlet.M("")) });
 				}
 
 				final g responseKey = crypto.a(bytes);
 
-				a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+				LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
 
 				final byte[] encryptedKeyBytes = responseKey.a();
 				final byte[] signature = responseKey.b();
 
-				a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+				LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
 
 				final String responseKeyString = XmlAnswers.base64(encryptedKeyBytes);
 
-				a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""),
-						new Object[] { requestPath, key, new String(bytes, StandardCharsets.UTF_8) });
+				LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""),
+						new Object[] { requestPath, docid, new String(bytes, StandardCharsets.UTF_8) });
 
-				Registry.getInstance().getStore().add(bytes, key, requestPath, signature);
+				Registry.getInstance().getStore().add(bytes, docid, requestPath, signature);
 
-				a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), requestPath, key);
+				LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""), requestPath, docid);
 
-				responseText = XmlAnswers.answer(responseKeyString, key, false);
-				a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), responseText);
+				responseText = XmlAnswers.answer(responseKeyString, docid, false);
+				LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""), responseText);
 
 				response.setContentType(WaybillActServlet$WaybillTicketServlet.M(""));
 				response.setCharacterEncoding(WaybillActServlet$WaybillTicketServlet.M(""));
@@ -302,35 +302,35 @@ public class ClientDocumentServlet extends HttpServlet {
 				response.getWriter().write(responseText);
 				return;
 			} catch (final ParserConfigurationException | TransformerException e) {
-				a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
+				LOG.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
 				responseText = XmlAnswers.error(e.getMessage());
 			} catch (final GeneralSecurityException | UnsupportedEncodingException e) {
-				a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
+				LOG.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
 				responseText = XmlAnswers.error(e.getMessage());
 			} catch (final IllegalArgumentException e) {
-				a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
+				LOG.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
 				responseText = XmlAnswers.error(e.getMessage());
 			} catch (final IllegalStateException e) {
-				a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
+				LOG.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
 				responseText = XmlAnswers.error(e.getMessage());
 			} catch (final IOException | RuntimeException e) {
-				a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
+				LOG.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
 				responseText = XmlAnswers.error(e.getMessage());
 			}
 		} else {
-			a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), requestPath);
+			LOG.error(WaybillActServlet$WaybillTicketServlet.M(""), requestPath);
 			responseText = XmlAnswers.error(
 					new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")).append(requestPath).toString());
 		}
 
-		a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+		LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
 		response.setContentType(WaybillActServlet$WaybillTicketServlet.M(""));
 		response.setCharacterEncoding(WaybillActServlet$WaybillTicketServlet.M(""));
 		response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		response.getWriter().write(responseText);
 	}
 
-	private static byte[] a(final HttpServletRequest request) throws IOException, ServletException {
+	private static byte[] readDocument(final HttpServletRequest request) throws IOException, ServletException {
 		try {
 			final Part filePart = request.getPart(AbstractWaybillServlet$WaybillServlet.h(""));
 			final String fileName = Parts.submittedFileName(filePart);
@@ -371,7 +371,7 @@ public class ClientDocumentServlet extends HttpServlet {
 			final byte[] documentBytes;
 			if (AbstractWaybillServlet$WaybillServlet.h("").equals(requestPath)
 					|| AbstractWaybillServlet$WaybillServlet.h("").equals(requestPath)) {
-				documentBytes = a(fileContent);
+				documentBytes = verifySignedContent(fileContent);
 				stream = new ByteArrayInputStream(documentBytes);
 			} else {
 				documentBytes = fileContent;
@@ -388,14 +388,14 @@ public class ClientDocumentServlet extends HttpServlet {
 				final Document document = builder.parse(stream);
 				// проверка документа на соответствие схеме
 				if (settings.getBoolean(AbstractWaybillServlet$WaybillServlet.h(""), false)) {
-					a_3.warn(AbstractWaybillServlet$WaybillServlet.h(""));
+					LOG.warn(AbstractWaybillServlet$WaybillServlet.h(""));
 				} else {
-					a_3.debug(AbstractWaybillServlet$WaybillServlet.h(""), document);
-					final SchemaCheck regtransport = new SchemaCheck();
+					LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""), document);
+					final SchemaCheck schemaCheck = new SchemaCheck();
 					if (requestPath.equals(AbstractWaybillServlet$WaybillServlet.h(""))) {
-						regtransport.checkWellFormednessOnly();
+						schemaCheck.checkWellFormednessOnly();
 					}
-					regtransport.check(document);
+					schemaCheck.check(document);
 				}
 				if (settings.getBoolean(AbstractWaybillServlet$WaybillServlet.h(""), false)
 						&& (requestPath.equals(AbstractWaybillServlet$WaybillServlet.h(""))
@@ -405,15 +405,15 @@ public class ClientDocumentServlet extends HttpServlet {
 
 				}
 			} catch (final ParserConfigurationException | SAXException e) {
-				a_3.error(
+				LOG.error(
 						new StringBuilder(AbstractWaybillServlet$WaybillServlet.h("")).append(fileName)
 						.append(AbstractWaybillServlet$WaybillServlet.h("")).toString(), e);
 				throw new IllegalArgumentException(e);
 			}
 
 			return fileContent;
-		} catch (final Throwable undeclared$) {
-			throw rethrow$(undeclared$);
+		} catch (final Throwable undeclared) {
+			throw rethrow(undeclared);
 		}
 	}
 
@@ -424,7 +424,7 @@ public class ClientDocumentServlet extends HttpServlet {
         final String req_path = req.getPathInfo();
 
         if (StringUtils.isBlank(req_path)) {
-            a_3.warn(new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")).append(req_path).toString());
+            LOG.warn(new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")).append(req_path).toString());
             throw new ServletException(WaybillActServlet$WaybillTicketServlet.M(""));
         }
 
@@ -434,27 +434,27 @@ public class ClientDocumentServlet extends HttpServlet {
 
         if (req_path.startsWith(WaybillActServlet$WaybillTicketServlet.M(""))) {
             final String req_doc_path = StringUtils.substringAfterLast(req_path, WaybillActServlet$WaybillTicketServlet.M(""));
-            a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_path);
+            LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_path);
             client = Registry.getInstance().getStore();
             if ((doc = client.findByReplyId(req_doc_path, new Integer[0])) == null) {
-                a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_path);
+                LOG.error(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_path);
                 return;
             }
         } else if (req_path.startsWith(WaybillActServlet$WaybillTicketServlet.M(""))) {
             final Long req_doc_id = Long.valueOf(StringUtils.substringAfterLast(req_path, WaybillActServlet$WaybillTicketServlet.M("")));
-            a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_id);
+            LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_id);
             client = Registry.getInstance().getStore();
             if ((doc = client.find(req_doc_id)) == null) {
-                a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_id);
+                LOG.error(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_id);
                 return;
             }
         } else if (req_path.startsWith(WaybillActServlet$WaybillTicketServlet.M(""))) {
             final Long req_doc_id = Long.valueOf(StringUtils.substringAfterLast(req_path, WaybillActServlet$WaybillTicketServlet.M("")));
             final String req_doc_name = StringUtils.substringAfterLast(StringUtils.substringBeforeLast(req_path, WaybillActServlet$WaybillTicketServlet.M("")), WaybillActServlet$WaybillTicketServlet.M(""));
-            a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_name, req_doc_id);
+            LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_name, req_doc_id);
             client = Registry.getInstance().getStore();
             if ((doc = client.find(req_doc_id)) == null) {
-                a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_id);
+                LOG.error(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_id);
                 return;
             }
 
@@ -463,16 +463,16 @@ public class ClientDocumentServlet extends HttpServlet {
                 throw new ServletException(new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")).append(doc_name).append(WaybillActServlet$WaybillTicketServlet.M("")).append(req_doc_name).toString());
             }
         } else {
-            a_3.warn(new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")).append(req_path).toString());
+            LOG.warn(new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")).append(req_path).toString());
             throw new ServletException(WaybillActServlet$WaybillTicketServlet.M(""));
         }
 
         switch (doc.getStatus()) {
             case 0:
             case 8:
-                a_3.warn(WaybillActServlet$WaybillTicketServlet.M(""), doc);
+                LOG.warn(WaybillActServlet$WaybillTicketServlet.M(""), doc);
                 if (WaybillActServlet$WaybillTicketServlet.M("").equals(doc.getName())) {
-                    a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+                    LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
                     return;
                 }
         }
@@ -481,7 +481,7 @@ public class ClientDocumentServlet extends HttpServlet {
             case 1000:
             case 1001:
             case 1008:
-                a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), doc);
+                LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""), doc);
                 return;
         }
 
@@ -493,7 +493,7 @@ public class ClientDocumentServlet extends HttpServlet {
     protected void doGet(HttpServletRequest req,
                          HttpServletResponse resp)
             throws ServletException, IOException {
-        a_3.debug(AbstractWaybillServlet$WaybillServlet.h(""));
+        LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
 
         final String req_path = req.getPathInfo();
 
@@ -578,22 +578,22 @@ public class ClientDocumentServlet extends HttpServlet {
                 default:
             }
 
-            final String req_type = doc.getReplyId();
-            final String mail_id = doc.getName();
+            final String reply_id = doc.getReplyId();
+            final String doc_name = doc.getName();
             final long doc_id = doc.getId();
 
-            final String doc_path = new StringBuilder().append(mail_id).append(AbstractWaybillServlet$WaybillServlet.h("")).append(doc_id).toString();
-            final String xml_name = String.format(AbstractWaybillServlet$WaybillServlet.h(""), new Object[] {servername, serverport, doc_path});
+            final String doc_path = new StringBuilder().append(doc_name).append(AbstractWaybillServlet$WaybillServlet.h("")).append(doc_id).toString();
+            final String doc_url = String.format(AbstractWaybillServlet$WaybillServlet.h(""), new Object[] {servername, serverport, doc_path});
 
             final Map<String, String> attrs = new HashMap<>();
-            if (!StringUtils.isBlank(req_type)) {
-                attrs.put(AbstractWaybillServlet$WaybillServlet.h(""), req_type);
+            if (!StringUtils.isBlank(reply_id)) {
+                attrs.put(AbstractWaybillServlet$WaybillServlet.h(""), reply_id);
                 if (StringUtils.endsWith(req_path, AbstractWaybillServlet$WaybillServlet.h(""))) {
                     attrs.put(AbstractWaybillServlet$WaybillServlet.h(""), String.valueOf(doc.getStatus()));
                 }
             }
 
-            xml_data.put(xml_name, attrs);
+            xml_data.put(doc_url, attrs);
         }
 
         try {
@@ -606,7 +606,7 @@ public class ClientDocumentServlet extends HttpServlet {
             (writer = resp.getWriter()).write(xml);
             writer.flush();
         } catch (ParserConfigurationException | TransformerException e) {
-            a_3.error(AbstractWaybillServlet$WaybillServlet.h(""), e);
+            LOG.error(AbstractWaybillServlet$WaybillServlet.h(""), e);
 
             resp.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 
@@ -616,10 +616,10 @@ public class ClientDocumentServlet extends HttpServlet {
         }
     }
 
-    private static void a() {
+    private static void checkCertificate() {
         final X509Certificate crt = ru.centerinform.crypto.c.a().e();
 
-        a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+        LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
 
         if (!Certificates.isValidNow(crt)) {
             throw new IllegalStateException(new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")).append(crt.getSerialNumber().toString(16)).append(WaybillActServlet$WaybillTicketServlet.M("")).toString());
@@ -630,16 +630,16 @@ public class ClientDocumentServlet extends HttpServlet {
      * Lee el cuerpo multipart línea a línea, vuelca a fichero el contenido de la parte
      * esperada, comprueba el número de serie indicado en él y lo entrega al procesador.
      */
-    private static void a(HttpServletRequest request, String str) throws IOException, ServletException {
+    private static void saveUpload(HttpServletRequest request, String docid) throws IOException, ServletException {
         try {
             Settings settings = Settings.getInstance();
             boolean boolValue = settings.getBoolean(WaybillActServlet$WaybillTicketServlet.M(""), true);
-            String string = settings.getString(WaybillActServlet$WaybillTicketServlet.M(""));
-            Pattern compile = Pattern.compile(WaybillActServlet$WaybillTicketServlet.M(""));
-            Matcher matchText = compile.matcher("");
-            String substringAfter = StringUtils.substringAfter(request.getContentType(), WaybillActServlet$WaybillTicketServlet.M(""));
-            String text = new StringBuilder().append(substringAfter).append(WaybillActServlet$WaybillTicketServlet.M("")).toString();
-            File file2 = a(str);
+            String expectedSerial = settings.getString(WaybillActServlet$WaybillTicketServlet.M(""));
+            Pattern pattern = Pattern.compile(WaybillActServlet$WaybillTicketServlet.M(""));
+            Matcher matcher = pattern.matcher("");
+            String boundary = StringUtils.substringAfter(request.getContentType(), WaybillActServlet$WaybillTicketServlet.M(""));
+            String closingBoundary = new StringBuilder().append(boundary).append(WaybillActServlet$WaybillTicketServlet.M("")).toString();
+            File file = workFile(docid);
             boolean partStarted = false;
             boolean boundaryReached = false;
             boolean fieldFound = false;
@@ -648,19 +648,19 @@ public class ClientDocumentServlet extends HttpServlet {
             ServletInputStream inputStream = request.getInputStream();
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
-            Throwable th = null;
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            Throwable outError = null;
             try {
                 try {
                     OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream, StandardCharsets.UTF_8);
-                    Throwable th2 = null;
+                    Throwable writerError = null;
                     try {
                         try {
                             while (true) {
                                 String readLine = bufferedReader.readLine();
                                 if (readLine == null) {
                                     break;
-                                } else if (readLine.contains(text)) {
+                                } else if (readLine.contains(closingBoundary)) {
                                     boundaryReached = true;
                                     break;
                                 } else {
@@ -670,23 +670,23 @@ public class ClientDocumentServlet extends HttpServlet {
                                         if (!boolValue && StringUtils.containsAny(readLine, WaybillActServlet$WaybillTicketServlet.M(""))) {
                                             throw new IllegalStateException(WaybillActServlet$WaybillTicketServlet.M(""));
                                         } else if (!serialChecked) {
-                                            matchText.reset(readLine);
-                                            if (matchText.find()) {
-                                                String trimText = matchText.group(1).trim();
-                                                if (StringUtils.isBlank(readLine) || !trimText.equals(string)) {
-                                                    throw new IllegalArgumentException(new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")).append(trimText).append(WaybillActServlet$WaybillTicketServlet.M("")).append(string).append(WaybillActServlet$WaybillTicketServlet.M("")).toString());
+                                            matcher.reset(readLine);
+                                            if (matcher.find()) {
+                                                String serial = matcher.group(1).trim();
+                                                if (StringUtils.isBlank(readLine) || !serial.equals(expectedSerial)) {
+                                                    throw new IllegalArgumentException(new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")).append(serial).append(WaybillActServlet$WaybillTicketServlet.M("")).append(expectedSerial).append(WaybillActServlet$WaybillTicketServlet.M("")).toString());
                                                 }
                                                 serialChecked = true;
                                             }
                                         }
                                     }
-                                    if (readLine.contains(substringAfter)) {
+                                    if (readLine.contains(boundary)) {
                                         partStarted = true;
                                     }
                                     if (partStarted) {
                                         if (readLine.contains(WaybillActServlet$WaybillTicketServlet.M("")) && readLine.contains(WaybillActServlet$WaybillTicketServlet.M(""))) {
                                             fieldFound = true;
-                                            a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), readLine);
+                                            LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""), readLine);
                                         }
                                         // La línea vacía tras las cabeceras de la parte marca el inicio del contenido
                                         if (fieldFound && readLine.equals("")) {
@@ -695,40 +695,40 @@ public class ClientDocumentServlet extends HttpServlet {
                                     }
                                 }
                             }
-                        } catch (Throwable th3) {
-                            Throwable th4 = th3;
-                            th2 = th3;
+                        } catch (Throwable e) {
+                            Throwable th4 = e;
+                            writerError = e;
                             throw th4;
                         }
-                    } catch (Throwable th3) {
-                        if (th2 != null) {
+                    } catch (Throwable e) {
+                        if (writerError != null) {
                             try {
                                 outputStreamWriter.close();
-                            } catch (Throwable th5) {
-                                th2.addSuppressed(th5);
+                            } catch (Throwable closeError) {
+                                writerError.addSuppressed(closeError);
                             }
                         } else {
                             outputStreamWriter.close();
                         }
-                        throw th3;
+                        throw e;
                     }
                     outputStreamWriter.close();
-                } catch (Throwable th6) {
-                    Throwable th7 = th6;
-                    th = th6;
+                } catch (Throwable e) {
+                    Throwable th7 = e;
+                    outError = e;
                     throw th7;
                 }
-            } catch (Throwable th6) {
-                if (th != null) {
+            } catch (Throwable e) {
+                if (outError != null) {
                     try {
                         fileOutputStream.close();
-                    } catch (Throwable th8) {
-                        th.addSuppressed(th8);
+                    } catch (Throwable closeError) {
+                        outError.addSuppressed(closeError);
                     }
                 } else {
                     fileOutputStream.close();
                 }
-                throw th6;
+                throw e;
             }
             fileOutputStream.close();
             if (!partStarted || !boundaryReached) {
@@ -736,72 +736,72 @@ public class ClientDocumentServlet extends HttpServlet {
             } else if (!fieldFound || !inContent) {
                 throw new IllegalStateException(WaybillActServlet$WaybillTicketServlet.M(""));
             } else if (serialChecked) {
-                FileInputStream fileInputStream = new FileInputStream(file2);
-                Throwable th9 = null;
+                FileInputStream fileInputStream = new FileInputStream(file);
+                Throwable inError = null;
                 try {
                     try {
-                        a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
-                        String substringAfter2 = StringUtils.substringAfter(request.getPathInfo(), WaybillActServlet$WaybillTicketServlet.M(""));
+                        LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+                        String requestPath = StringUtils.substringAfter(request.getPathInfo(), WaybillActServlet$WaybillTicketServlet.M(""));
                         if (settings.getBoolean(WaybillActServlet$WaybillTicketServlet.M(""), false)) {
-                            a_3.warn(WaybillActServlet$WaybillTicketServlet.M(""));
+                            LOG.warn(WaybillActServlet$WaybillTicketServlet.M(""));
                         } else {
-                            a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
-                            SchemaCheck processor = new SchemaCheck();
-                            if (substringAfter2.equals(WaybillActServlet$WaybillTicketServlet.M(""))) {
-                                processor.checkWellFormednessOnly();
+                            LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+                            SchemaCheck schemaCheck = new SchemaCheck();
+                            if (requestPath.equals(WaybillActServlet$WaybillTicketServlet.M(""))) {
+                                schemaCheck.checkWellFormednessOnly();
                             }
-                            processor.check(fileInputStream);
+                            schemaCheck.check(fileInputStream);
                         }
-                    } catch (Throwable th10) {
-                        Throwable th11 = th10;
-                        th9 = th10;
+                    } catch (Throwable e) {
+                        Throwable th11 = e;
+                        inError = e;
                         throw th11;
                     }
-                } catch (Throwable th10) {
-                    if (th9 != null) {
+                } catch (Throwable e) {
+                    if (inError != null) {
                         try {
                             fileInputStream.close();
-                        } catch (Throwable th12) {
-                            th9.addSuppressed(th12);
+                        } catch (Throwable closeError) {
+                            inError.addSuppressed(closeError);
                         }
                     } else {
                         fileInputStream.close();
                     }
-                    throw th10;
+                    throw e;
                 }
                 fileInputStream.close();
             } else {
                 throw new IllegalArgumentException(WaybillActServlet$WaybillTicketServlet.M(""));
             }
         } catch (Throwable undeclared) {
-            throw rethrow$(undeclared);
+            throw rethrow(undeclared);
         }
     }
 
-    private static File a(String str) throws IOException {
+    private static File workFile(String name) throws IOException {
         Settings settings = Settings.getInstance();
         File file;
         if (settings.isSet(AbstractWaybillServlet$WaybillServlet.h(""))) {
             file = new File(settings.getString(AbstractWaybillServlet$WaybillServlet.h("")));
         } else {
-            String string = settings.getString(AbstractWaybillServlet$WaybillServlet.h(""));
-            file = new File(string, AbstractWaybillServlet$WaybillServlet.h(""));
+            String parent = settings.getString(AbstractWaybillServlet$WaybillServlet.h(""));
+            file = new File(parent, AbstractWaybillServlet$WaybillServlet.h(""));
         }
-        return new File(file, str);
+        return new File(file, name);
     }
 
-    private static byte[] a(byte[] data) {
+    private static byte[] verifySignedContent(byte[] data) {
         try {
-            a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), new String(data));
-            byte[] unwrapPayload = b(data);
+            LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""), new String(data));
+            byte[] unwrapPayload = unwrap(data);
             BouncyCastleProvider provider = new BouncyCastleProvider();
             CMSSignedData signedData = new CMSSignedData(Base64.decode(unwrapPayload));
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             signedData.getSignedContent().write(out);
-            byte[] toByteArray = (byte[]) out.toByteArray();
-            String str = new String(toByteArray, StandardCharsets.UTF_8);
-            a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), str);
-            if (!StringUtils.isBlank(str) && !signedData.getSignerInfos().getSigners().isEmpty()) {
+            byte[] content = (byte[]) out.toByteArray();
+            String text = new String(content, StandardCharsets.UTF_8);
+            LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""), text);
+            if (!StringUtils.isBlank(text) && !signedData.getSignerInfos().getSigners().isEmpty()) {
                 Store certificates = signedData.getCertificates();
                 SignerInformationStore signerInfos = signedData.getSignerInfos();
                 Iterator it = signerInfos.getSigners().iterator();
@@ -810,33 +810,33 @@ public class ClientDocumentServlet extends HttpServlet {
                         SignerInformation signerInformation = (SignerInformation) it.next();
                         Object[] objArr = new Object[1];
                         objArr[0] = new BigInteger(1, signerInformation.getSignature());
-                        a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), String.format(WaybillActServlet$WaybillTicketServlet.M(""), objArr));
+                        LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""), String.format(WaybillActServlet$WaybillTicketServlet.M(""), objArr));
                         X509CertificateHolder holder = (X509CertificateHolder) certificates.getMatches(signerInformation.getSID()).iterator().next();
                         X509Certificate certificate = new JcaX509CertificateConverter().setProvider(provider).getCertificate(holder);
-                        a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""), certificate);
-                        a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+                        LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""), certificate);
+                        LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
                         if (signerInformation.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider(provider).build(certificate))) {
-                            a_3.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+                            LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
                             continue;
                         }
                         throw new IllegalStateException(WaybillActServlet$WaybillTicketServlet.M(""));
                     } catch (CMSException | OperatorCreationException e) {
-                        a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
+                        LOG.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
                         throw new IllegalStateException(WaybillActServlet$WaybillTicketServlet.M(""));
                     }
                 }
-                return toByteArray;
+                return content;
             }
             throw new IllegalStateException(WaybillActServlet$WaybillTicketServlet.M(""));
         } catch (CMSException | CertificateException | IOException e) {
-            a_3.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
+            LOG.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
             throw new IllegalStateException(WaybillActServlet$WaybillTicketServlet.M(""));
         }
     }
 
     // Returns the marked text of the first line holding both markers; otherwise the
     // non-blank, non-skipped lines joined together.
-    private static byte[] b(byte[] payload) throws IOException {
+    private static byte[] unwrap(byte[] payload) throws IOException {
         try (ByteArrayInputStream inputStream = new ByteArrayInputStream(payload);
                 InputStreamReader reader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
                 BufferedReader lnReader = new BufferedReader(reader)) {
@@ -864,8 +864,8 @@ public class ClientDocumentServlet extends HttpServlet {
                 }
             }
             return (byte[]) builder.toString().getBytes(StandardCharsets.UTF_8);
-        } catch (Throwable undeclared$) {
-            throw rethrow$(undeclared$);
+        } catch (Throwable undeclared) {
+            throw rethrow(undeclared);
         }
     }
 
@@ -953,7 +953,7 @@ public class ClientDocumentServlet extends HttpServlet {
         return new ConstantCallSite(mh0);
     }
 
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 

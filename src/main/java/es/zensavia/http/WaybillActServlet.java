@@ -12,11 +12,11 @@ public class WaybillActServlet extends AbstractWaybillServlet {
             .getLogger( WaybillActServlet.class );
     }
     @Override
-    public final String b() {
+    public final String getResponseFormat() {
         return AbstractWaybillServlet$WaybillServlet.h("");
     }
     @Override
-    public final String a() {
+    public final String getServiceId() {
         return AbstractWaybillServlet$WaybillServlet.h("");
     }
 }

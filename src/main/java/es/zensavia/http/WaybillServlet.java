@@ -12,11 +12,11 @@ public class WaybillServlet extends AbstractWaybillServlet {
             .getLogger( WaybillServlet.class );
     }
     @Override
-    public final String b() {
+    public final String getResponseFormat() {
         return WaybillActServlet$WaybillTicketServlet.M("");
     }
     @Override
-    public final String a() {
+    public final String getServiceId() {
         return WaybillActServlet$WaybillTicketServlet.M("");
     }
 }

@@ -12,11 +12,11 @@ public class WaybillTicketServlet extends AbstractWaybillServlet {
             .getLogger( WaybillTicketServlet.class );
     }
     @Override
-    public final String b() {
+    public final String getResponseFormat() {
         return WaybillActServlet$WaybillTicketServlet.M("");
     }
     @Override
-    public final String a() {
+    public final String getServiceId() {
         return WaybillActServlet$WaybillTicketServlet.M("");
     }
 }

@@ -39,7 +39,7 @@ class WaybillServletTest {
         String digest = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(WAYBILL));
         assertTrue(text.toString().contains("<value>" + digest + "</value>"), text.toString());
         ClientDocument doc = store.list().stream().filter(d -> Arrays.equals(WAYBILL, d.getContent())).findFirst().orElseThrow();
-        assertEquals(new WaybillServlet().a(), doc.getName());
+        assertEquals(new WaybillServlet().getServiceId(), doc.getName());
         assertEquals(ClientDocument.DONE, doc.getStatus());
         ServerDocument ticket = store.listServerDocuments().stream().filter(t -> doc.getReplyId().equals(t.getReplyId())).findFirst().orElseThrow();
         assertEquals("Ticket", ticket.getName());
