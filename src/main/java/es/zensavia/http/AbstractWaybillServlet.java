@@ -47,73 +47,73 @@ public abstract class AbstractWaybillServlet extends HttpServlet
     private static final Logger LOG = LoggerFactory.getLogger(AbstractWaybillServlet.class);
     
     protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
-        AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
-        AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""), request.getParameterMap());
+        AbstractWaybillServlet.LOG.debug(HiddenStrings.decode(""));
+        AbstractWaybillServlet.LOG.debug(HiddenStrings.decode(""), request.getParameterMap());
         try {
             final String sessionId = XmlAnswers.newId();
             final byte[] body = readBody(request);
-            AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
+            AbstractWaybillServlet.LOG.debug(HiddenStrings.decode(""));
             final String serviceId = this.getServiceId();
-            AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
+            AbstractWaybillServlet.LOG.debug(HiddenStrings.decode(""));
             final ru.centerinform.crypto.c crypto = ru.centerinform.crypto.c.a();
             if (AbstractWaybillServlet.LOG.isDebugEnabled()) {
-                AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""), serviceId, sessionId, new String(body, AbstractWaybillServlet$WaybillServlet.h("")));
+                AbstractWaybillServlet.LOG.debug(HiddenStrings.decode(""), serviceId, sessionId, new String(body, HiddenStrings.decode("")));
             }
             final g symmetricKey = crypto.a(body);
-            AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
+            AbstractWaybillServlet.LOG.debug(HiddenStrings.decode(""));
             final byte[] secretKey = symmetricKey.a();
             final byte[] signature = symmetricKey.b();
-            AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
+            AbstractWaybillServlet.LOG.debug(HiddenStrings.decode(""));
             final String encodedKey = XmlAnswers.base64(secretKey);
             final String targetServiceId = this.getServiceId();
             final Registry registry = Registry.getInstance();
             final DocumentStore transport = registry.getStore();
             transport.add(body, sessionId, targetServiceId, signature);
-            AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
+            AbstractWaybillServlet.LOG.debug(HiddenStrings.decode(""));
             Sender.sendNow();
             final String serverName = request.getServerName();
             final String port = String.valueOf(request.getServerPort());
             final String format = this.getResponseFormat();
             final String resp = String.format(format, serverName, port, sessionId);
             final String responseBody = XmlAnswers.answer(encodedKey, resp, false);
-            AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""), responseBody);
-            response.setContentType(AbstractWaybillServlet$WaybillServlet.h(""));
-            response.setCharacterEncoding(AbstractWaybillServlet$WaybillServlet.h(""));
+            AbstractWaybillServlet.LOG.debug(HiddenStrings.decode(""), responseBody);
+            response.setContentType(HiddenStrings.decode(""));
+            response.setCharacterEncoding(HiddenStrings.decode(""));
             response.setStatus(200);
             response.getWriter().write(responseBody);
         }
         catch (ParserConfigurationException | TransformerException e) {
-            AbstractWaybillServlet.LOG.error(AbstractWaybillServlet$WaybillServlet.h(""), (Throwable)e);
+            AbstractWaybillServlet.LOG.error(HiddenStrings.decode(""), (Throwable)e);
             final String errorBody = XmlAnswers.error(e.getMessage());
-            AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
+            AbstractWaybillServlet.LOG.debug(HiddenStrings.decode(""));
             response.setStatus(500);
             response.getWriter().write(errorBody);
         }
         catch (GeneralSecurityException | UnsupportedEncodingException e) {
-            AbstractWaybillServlet.LOG.error(AbstractWaybillServlet$WaybillServlet.h(""), (Throwable)e);
+            AbstractWaybillServlet.LOG.error(HiddenStrings.decode(""), (Throwable)e);
             final String errorBody = XmlAnswers.error(e.getMessage());
-            AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
+            AbstractWaybillServlet.LOG.debug(HiddenStrings.decode(""));
             response.setStatus(500);
             response.getWriter().write(errorBody);
         }
         catch (IllegalArgumentException e) {
-            AbstractWaybillServlet.LOG.error(AbstractWaybillServlet$WaybillServlet.h(""), (Throwable)e);
+            AbstractWaybillServlet.LOG.error(HiddenStrings.decode(""), (Throwable)e);
             final String errorBody = XmlAnswers.error(e.getMessage());
-            AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
+            AbstractWaybillServlet.LOG.debug(HiddenStrings.decode(""));
             response.setStatus(500);
             response.getWriter().write(errorBody);
         }
         catch (IllegalStateException e) {
-            AbstractWaybillServlet.LOG.error(AbstractWaybillServlet$WaybillServlet.h(""), (Throwable)e);
+            AbstractWaybillServlet.LOG.error(HiddenStrings.decode(""), (Throwable)e);
             final String errorBody = XmlAnswers.error(e.getMessage());
-            AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
+            AbstractWaybillServlet.LOG.debug(HiddenStrings.decode(""));
             response.setStatus(500);
             response.getWriter().write(errorBody);
         }
         catch (IOException | RuntimeException e) {
-            AbstractWaybillServlet.LOG.error(AbstractWaybillServlet$WaybillServlet.h(""), (Throwable)e);
+            AbstractWaybillServlet.LOG.error(HiddenStrings.decode(""), (Throwable)e);
             final String errorBody = XmlAnswers.error(e.getMessage());
-            AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
+            AbstractWaybillServlet.LOG.debug(HiddenStrings.decode(""));
             response.setStatus(500);
             response.getWriter().write(errorBody);
         }
@@ -125,7 +125,7 @@ public abstract class AbstractWaybillServlet extends HttpServlet
      */
     private static byte[] readBody(final HttpServletRequest request) throws IOException, ServletException {
         try {
-            final Part part = request.getPart(AbstractWaybillServlet$WaybillServlet.h(""));
+            final Part part = request.getPart(HiddenStrings.decode(""));
             final String fileName = Parts.submittedFileName(part);
             final InputStream in = part.getInputStream();
             Throwable t = null;
@@ -161,20 +161,20 @@ public abstract class AbstractWaybillServlet extends HttpServlet
             final InputStream buf = new ByteArrayInputStream(body);
             try {
                 final Settings settings = Settings.getInstance();
-                if (settings.getBoolean(AbstractWaybillServlet$WaybillServlet.h(""), false)) {
-                    AbstractWaybillServlet.LOG.warn(AbstractWaybillServlet$WaybillServlet.h(""));
+                if (settings.getBoolean(HiddenStrings.decode(""), false)) {
+                    AbstractWaybillServlet.LOG.warn(HiddenStrings.decode(""));
                 }
                 else {
                     final DocumentBuilder db = XmlParsers.newDocumentBuilder();
                     final Document doc = db.parse(buf);
-                    AbstractWaybillServlet.LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""), doc);
+                    AbstractWaybillServlet.LOG.debug(HiddenStrings.decode(""), doc);
                     final SchemaCheck xmlValidator = new SchemaCheck();
                     xmlValidator.check(doc);
                 }
                 return body;
             }
             catch (ParserConfigurationException | SAXException e) {
-                AbstractWaybillServlet.LOG.error(new StringBuilder(AbstractWaybillServlet$WaybillServlet.h("")).append(fileName).append(AbstractWaybillServlet$WaybillServlet.h("")).toString(), (Throwable)e);
+                AbstractWaybillServlet.LOG.error(new StringBuilder(HiddenStrings.decode("")).append(fileName).append(HiddenStrings.decode("")).toString(), (Throwable)e);
                 throw new IllegalArgumentException((Throwable)e);
             }
         }

@@ -93,7 +93,7 @@ public class ClientDocumentServlet extends HttpServlet {
 
 	@Override
 	protected void service(final HttpServletRequest request, final HttpServletResponse response) throws ServletException, IOException {
-		if (request.getMethod().equals(AbstractWaybillServlet$WaybillServlet.h("")) && request.getContentLength() > 10*1048576) {
+		if (request.getMethod().equals(HiddenStrings.decode("")) && request.getContentLength() > 10*1048576) {
 			doPut(request, response);
 		} else {
 			super.service(request, response);
@@ -105,10 +105,10 @@ public class ClientDocumentServlet extends HttpServlet {
 		try {
 			String result;
 
-			LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+			LOG.debug(HiddenStrings.decode(""));
 
-			String psid = StringUtils.substringAfter(request.getPathInfo(), WaybillActServlet$WaybillTicketServlet.M(""));
-			LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""),
+			String psid = StringUtils.substringAfter(request.getPathInfo(), HiddenStrings.decode(""));
+			LOG.debug(HiddenStrings.decode(""),
 					psid);
 			if (DocumentTypes.isValid(psid)) {
 				try {
@@ -119,27 +119,27 @@ public class ClientDocumentServlet extends HttpServlet {
 
 					Sender.start(psid);
 
-					LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+					LOG.debug(HiddenStrings.decode(""));
 
-					Registry.getInstance().getJournal().write(WaybillActServlet$WaybillTicketServlet.M(""));
+					Registry.getInstance().getJournal().write(HiddenStrings.decode(""));
 
 					File in = workFile(docid);
-					File out = workFile(new StringBuilder().append(docid).append(WaybillActServlet$WaybillTicketServlet.M("")).toString());
+					File out = workFile(new StringBuilder().append(docid).append(HiddenStrings.decode("")).toString());
 
 					final byte[] bsign;
 					try {
-						LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
-						LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+						LOG.debug(HiddenStrings.decode(""));
+						LOG.debug(HiddenStrings.decode(""));
 						ru.centerinform.crypto.c crypto = ru.centerinform.crypto.c.a();
 						if (LOG.isDebugEnabled()) {
-							LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""),
+							LOG.debug(HiddenStrings.decode(""),
 									psid, docid);
 						}
 						g sign = crypto.a(in, out);
-						LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+						LOG.debug(HiddenStrings.decode(""));
 						bsign = sign.a();
-						LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
-						LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""),
+						LOG.debug(HiddenStrings.decode(""));
+						LOG.debug(HiddenStrings.decode(""),
 								psid, docid);
 
 						DocumentStore transport = Registry.getInstance().getStore();
@@ -192,51 +192,51 @@ public class ClientDocumentServlet extends HttpServlet {
 						out.delete();
 					}
 
-					LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""),
+					LOG.debug(HiddenStrings.decode(""),
 							psid, docid);
 
 					final String ssign = XmlAnswers.base64(bsign);
 
 					result = XmlAnswers.answer(ssign, docid, false);
 
-					LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""),
+					LOG.debug(HiddenStrings.decode(""),
 							result);
 
-					response.setContentType(WaybillActServlet$WaybillTicketServlet.M(""));
-					response.setCharacterEncoding(WaybillActServlet$WaybillTicketServlet.M(""));
+					response.setContentType(HiddenStrings.decode(""));
+					response.setCharacterEncoding(HiddenStrings.decode(""));
 					response.setStatus(HttpServletResponse.SC_OK);
 					response.getWriter().write(result);
 
 					return;
 				} catch (ParserConfigurationException | TransformerException e) {
-					LOG.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
+					LOG.error(HiddenStrings.decode(""), e);
 					result = XmlAnswers.error(e.getMessage());
 				} catch (GeneralSecurityException | UnsupportedEncodingException e) {
-					LOG.error(WaybillActServlet$WaybillTicketServlet.M(""),
+					LOG.error(HiddenStrings.decode(""),
 							e);
 					result = XmlAnswers.error(e.getMessage());
 				} catch (IllegalArgumentException e) {
-					LOG.error(WaybillActServlet$WaybillTicketServlet.M(""),
+					LOG.error(HiddenStrings.decode(""),
 							e);
 					result = XmlAnswers.error(e.getMessage());
 				} catch (IllegalStateException e) {
-					LOG.error(WaybillActServlet$WaybillTicketServlet.M(""),
+					LOG.error(HiddenStrings.decode(""),
 							e);
 					result = XmlAnswers.error(e.getMessage());
 				} catch (IOException | RuntimeException e) {
-					LOG.error(WaybillActServlet$WaybillTicketServlet.M(""),
+					LOG.error(HiddenStrings.decode(""),
 							e);
 					result = XmlAnswers.error(e.getMessage());
 				}
 			} else {
-				LOG.error(WaybillActServlet$WaybillTicketServlet.M(""),
+				LOG.error(HiddenStrings.decode(""),
 						psid);
-				result = XmlAnswers.error(new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")).append(
+				result = XmlAnswers.error(new StringBuilder(HiddenStrings.decode("")).append(
 						psid).toString());
 			}
-			LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
-			response.setContentType(WaybillActServlet$WaybillTicketServlet.M(""));
-			response.setCharacterEncoding(WaybillActServlet$WaybillTicketServlet.M(""));
+			LOG.debug(HiddenStrings.decode(""));
+			response.setContentType(HiddenStrings.decode(""));
+			response.setCharacterEncoding(HiddenStrings.decode(""));
 			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			response.getWriter().write(result);
 		} catch (Throwable undeclared) {
@@ -247,13 +247,13 @@ public class ClientDocumentServlet extends HttpServlet {
 	@Override
 	protected void doPost(final HttpServletRequest request, final HttpServletResponse response)
 			throws ServletException, IOException {
-		LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
-		LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""), request.getParameterMap());
+		LOG.debug(HiddenStrings.decode(""));
+		LOG.debug(HiddenStrings.decode(""), request.getParameterMap());
 
 		String responseText;
 		final String requestPath = StringUtils.substringAfter(request.getPathInfo(),
-				WaybillActServlet$WaybillTicketServlet.M(""));
-		LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""), requestPath);
+				HiddenStrings.decode(""));
+		LOG.debug(HiddenStrings.decode(""), requestPath);
 		if (DocumentTypes.isValid(requestPath)) {
 			try {
 				checkCertificate();
@@ -261,78 +261,78 @@ public class ClientDocumentServlet extends HttpServlet {
 				final byte[] bytes = readDocument(request);
 				Sender.start(requestPath);
 
-				LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+				LOG.debug(HiddenStrings.decode(""));
 
-				Registry.getInstance().getJournal().write(WaybillActServlet$WaybillTicketServlet.M(""));
+				Registry.getInstance().getJournal().write(HiddenStrings.decode(""));
 
-				LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+				LOG.debug(HiddenStrings.decode(""));
 
-				LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+				LOG.debug(HiddenStrings.decode(""));
 
 				final ru.centerinform.crypto.c crypto = ru.centerinform.crypto.c.a();
 				if (LOG.isDebugEnabled()) {
-					LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""), new Object[] { requestPath, docid,
-							new String(bytes, WaybillActServlet$WaybillTicketServlet.M("")) });
+					LOG.debug(HiddenStrings.decode(""), new Object[] { requestPath, docid,
+							new String(bytes, HiddenStrings.decode("")) });
 				}
 
 				final g responseKey = crypto.a(bytes);
 
-				LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+				LOG.debug(HiddenStrings.decode(""));
 
 				final byte[] encryptedKeyBytes = responseKey.a();
 				final byte[] signature = responseKey.b();
 
-				LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+				LOG.debug(HiddenStrings.decode(""));
 
 				final String responseKeyString = XmlAnswers.base64(encryptedKeyBytes);
 
-				LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""),
+				LOG.debug(HiddenStrings.decode(""),
 						new Object[] { requestPath, docid, new String(bytes, StandardCharsets.UTF_8) });
 
 				Registry.getInstance().getStore().add(bytes, docid, requestPath, signature);
 
-				LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""), requestPath, docid);
+				LOG.debug(HiddenStrings.decode(""), requestPath, docid);
 
 				responseText = XmlAnswers.answer(responseKeyString, docid, false);
-				LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""), responseText);
+				LOG.debug(HiddenStrings.decode(""), responseText);
 
-				response.setContentType(WaybillActServlet$WaybillTicketServlet.M(""));
-				response.setCharacterEncoding(WaybillActServlet$WaybillTicketServlet.M(""));
+				response.setContentType(HiddenStrings.decode(""));
+				response.setCharacterEncoding(HiddenStrings.decode(""));
 				response.setStatus(HttpServletResponse.SC_OK);
 				response.getWriter().write(responseText);
 				return;
 			} catch (final ParserConfigurationException | TransformerException e) {
-				LOG.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
+				LOG.error(HiddenStrings.decode(""), e);
 				responseText = XmlAnswers.error(e.getMessage());
 			} catch (final GeneralSecurityException | UnsupportedEncodingException e) {
-				LOG.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
+				LOG.error(HiddenStrings.decode(""), e);
 				responseText = XmlAnswers.error(e.getMessage());
 			} catch (final IllegalArgumentException e) {
-				LOG.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
+				LOG.error(HiddenStrings.decode(""), e);
 				responseText = XmlAnswers.error(e.getMessage());
 			} catch (final IllegalStateException e) {
-				LOG.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
+				LOG.error(HiddenStrings.decode(""), e);
 				responseText = XmlAnswers.error(e.getMessage());
 			} catch (final IOException | RuntimeException e) {
-				LOG.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
+				LOG.error(HiddenStrings.decode(""), e);
 				responseText = XmlAnswers.error(e.getMessage());
 			}
 		} else {
-			LOG.error(WaybillActServlet$WaybillTicketServlet.M(""), requestPath);
+			LOG.error(HiddenStrings.decode(""), requestPath);
 			responseText = XmlAnswers.error(
-					new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")).append(requestPath).toString());
+					new StringBuilder(HiddenStrings.decode("")).append(requestPath).toString());
 		}
 
-		LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
-		response.setContentType(WaybillActServlet$WaybillTicketServlet.M(""));
-		response.setCharacterEncoding(WaybillActServlet$WaybillTicketServlet.M(""));
+		LOG.debug(HiddenStrings.decode(""));
+		response.setContentType(HiddenStrings.decode(""));
+		response.setCharacterEncoding(HiddenStrings.decode(""));
 		response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		response.getWriter().write(responseText);
 	}
 
 	private static byte[] readDocument(final HttpServletRequest request) throws IOException, ServletException {
 		try {
-			final Part filePart = request.getPart(AbstractWaybillServlet$WaybillServlet.h(""));
+			final Part filePart = request.getPart(HiddenStrings.decode(""));
 			final String fileName = Parts.submittedFileName(filePart);
 			final InputStream fileContentStream = filePart.getInputStream();
 			Throwable primaryFailure = null;
@@ -366,11 +366,11 @@ public class ClientDocumentServlet extends HttpServlet {
 			final Settings settings = Settings.getInstance();
 
 			final String requestPath = StringUtils.substringAfter(request.getPathInfo(),
-					AbstractWaybillServlet$WaybillServlet.h(""));
+					HiddenStrings.decode(""));
 			final InputStream stream;
 			final byte[] documentBytes;
-			if (AbstractWaybillServlet$WaybillServlet.h("").equals(requestPath)
-					|| AbstractWaybillServlet$WaybillServlet.h("").equals(requestPath)) {
+			if (HiddenStrings.decode("").equals(requestPath)
+					|| HiddenStrings.decode("").equals(requestPath)) {
 				documentBytes = verifySignedContent(fileContent);
 				stream = new ByteArrayInputStream(documentBytes);
 			} else {
@@ -378,36 +378,36 @@ public class ClientDocumentServlet extends HttpServlet {
 				stream = new ByteArrayInputStream(fileContent);
 			}
 
-			if (!settings.getBoolean(AbstractWaybillServlet$WaybillServlet.h(""), false)
+			if (!settings.getBoolean(HiddenStrings.decode(""), false)
 					&& StringUtils.containsAny(new String(documentBytes, StandardCharsets.UTF_8),
-							AbstractWaybillServlet$WaybillServlet.h(""))) {
-				throw new IllegalStateException(AbstractWaybillServlet$WaybillServlet.h(""));
+							HiddenStrings.decode(""))) {
+				throw new IllegalStateException(HiddenStrings.decode(""));
 			}
 			try {
 				final DocumentBuilder builder = XmlParsers.newDocumentBuilder();
 				final Document document = builder.parse(stream);
 				// проверка документа на соответствие схеме
-				if (settings.getBoolean(AbstractWaybillServlet$WaybillServlet.h(""), false)) {
-					LOG.warn(AbstractWaybillServlet$WaybillServlet.h(""));
+				if (settings.getBoolean(HiddenStrings.decode(""), false)) {
+					LOG.warn(HiddenStrings.decode(""));
 				} else {
-					LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""), document);
+					LOG.debug(HiddenStrings.decode(""), document);
 					final SchemaCheck schemaCheck = new SchemaCheck();
-					if (requestPath.equals(AbstractWaybillServlet$WaybillServlet.h(""))) {
+					if (requestPath.equals(HiddenStrings.decode(""))) {
 						schemaCheck.checkWellFormednessOnly();
 					}
 					schemaCheck.check(document);
 				}
-				if (settings.getBoolean(AbstractWaybillServlet$WaybillServlet.h(""), false)
-						&& (requestPath.equals(AbstractWaybillServlet$WaybillServlet.h(""))
-								|| requestPath.equals(AbstractWaybillServlet$WaybillServlet.h("")))) {
+				if (settings.getBoolean(HiddenStrings.decode(""), false)
+						&& (requestPath.equals(HiddenStrings.decode(""))
+								|| requestPath.equals(HiddenStrings.decode("")))) {
 					final CertificateCheck certificateValidator;
 					(certificateValidator = CertificateCheck.getInstance()).check(document);
 
 				}
 			} catch (final ParserConfigurationException | SAXException e) {
 				LOG.error(
-						new StringBuilder(AbstractWaybillServlet$WaybillServlet.h("")).append(fileName)
-						.append(AbstractWaybillServlet$WaybillServlet.h("")).toString(), e);
+						new StringBuilder(HiddenStrings.decode("")).append(fileName)
+						.append(HiddenStrings.decode("")).toString(), e);
 				throw new IllegalArgumentException(e);
 			}
 
@@ -424,55 +424,55 @@ public class ClientDocumentServlet extends HttpServlet {
         final String req_path = req.getPathInfo();
 
         if (StringUtils.isBlank(req_path)) {
-            LOG.warn(new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")).append(req_path).toString());
-            throw new ServletException(WaybillActServlet$WaybillTicketServlet.M(""));
+            LOG.warn(new StringBuilder(HiddenStrings.decode("")).append(req_path).toString());
+            throw new ServletException(HiddenStrings.decode(""));
         }
 
         final DocumentStore client;
 
         final ClientDocument doc;
 
-        if (req_path.startsWith(WaybillActServlet$WaybillTicketServlet.M(""))) {
-            final String req_doc_path = StringUtils.substringAfterLast(req_path, WaybillActServlet$WaybillTicketServlet.M(""));
-            LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_path);
+        if (req_path.startsWith(HiddenStrings.decode(""))) {
+            final String req_doc_path = StringUtils.substringAfterLast(req_path, HiddenStrings.decode(""));
+            LOG.debug(HiddenStrings.decode(""), req_doc_path);
             client = Registry.getInstance().getStore();
             if ((doc = client.findByReplyId(req_doc_path, new Integer[0])) == null) {
-                LOG.error(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_path);
+                LOG.error(HiddenStrings.decode(""), req_doc_path);
                 return;
             }
-        } else if (req_path.startsWith(WaybillActServlet$WaybillTicketServlet.M(""))) {
-            final Long req_doc_id = Long.valueOf(StringUtils.substringAfterLast(req_path, WaybillActServlet$WaybillTicketServlet.M("")));
-            LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_id);
+        } else if (req_path.startsWith(HiddenStrings.decode(""))) {
+            final Long req_doc_id = Long.valueOf(StringUtils.substringAfterLast(req_path, HiddenStrings.decode("")));
+            LOG.debug(HiddenStrings.decode(""), req_doc_id);
             client = Registry.getInstance().getStore();
             if ((doc = client.find(req_doc_id)) == null) {
-                LOG.error(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_id);
+                LOG.error(HiddenStrings.decode(""), req_doc_id);
                 return;
             }
-        } else if (req_path.startsWith(WaybillActServlet$WaybillTicketServlet.M(""))) {
-            final Long req_doc_id = Long.valueOf(StringUtils.substringAfterLast(req_path, WaybillActServlet$WaybillTicketServlet.M("")));
-            final String req_doc_name = StringUtils.substringAfterLast(StringUtils.substringBeforeLast(req_path, WaybillActServlet$WaybillTicketServlet.M("")), WaybillActServlet$WaybillTicketServlet.M(""));
-            LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_name, req_doc_id);
+        } else if (req_path.startsWith(HiddenStrings.decode(""))) {
+            final Long req_doc_id = Long.valueOf(StringUtils.substringAfterLast(req_path, HiddenStrings.decode("")));
+            final String req_doc_name = StringUtils.substringAfterLast(StringUtils.substringBeforeLast(req_path, HiddenStrings.decode("")), HiddenStrings.decode(""));
+            LOG.debug(HiddenStrings.decode(""), req_doc_name, req_doc_id);
             client = Registry.getInstance().getStore();
             if ((doc = client.find(req_doc_id)) == null) {
-                LOG.error(WaybillActServlet$WaybillTicketServlet.M(""), req_doc_id);
+                LOG.error(HiddenStrings.decode(""), req_doc_id);
                 return;
             }
 
             final String doc_name = doc.getName();
             if (!req_doc_name.equals(doc_name)) {
-                throw new ServletException(new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")).append(doc_name).append(WaybillActServlet$WaybillTicketServlet.M("")).append(req_doc_name).toString());
+                throw new ServletException(new StringBuilder(HiddenStrings.decode("")).append(doc_name).append(HiddenStrings.decode("")).append(req_doc_name).toString());
             }
         } else {
-            LOG.warn(new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")).append(req_path).toString());
-            throw new ServletException(WaybillActServlet$WaybillTicketServlet.M(""));
+            LOG.warn(new StringBuilder(HiddenStrings.decode("")).append(req_path).toString());
+            throw new ServletException(HiddenStrings.decode(""));
         }
 
         switch (doc.getStatus()) {
             case 0:
             case 8:
-                LOG.warn(WaybillActServlet$WaybillTicketServlet.M(""), doc);
-                if (WaybillActServlet$WaybillTicketServlet.M("").equals(doc.getName())) {
-                    LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+                LOG.warn(HiddenStrings.decode(""), doc);
+                if (HiddenStrings.decode("").equals(doc.getName())) {
+                    LOG.debug(HiddenStrings.decode(""));
                     return;
                 }
         }
@@ -481,7 +481,7 @@ public class ClientDocumentServlet extends HttpServlet {
             case 1000:
             case 1001:
             case 1008:
-                LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""), doc);
+                LOG.debug(HiddenStrings.decode(""), doc);
                 return;
         }
 
@@ -493,7 +493,7 @@ public class ClientDocumentServlet extends HttpServlet {
     protected void doGet(HttpServletRequest req,
                          HttpServletResponse resp)
             throws ServletException, IOException {
-        LOG.debug(AbstractWaybillServlet$WaybillServlet.h(""));
+        LOG.debug(HiddenStrings.decode(""));
 
         final String req_path = req.getPathInfo();
 
@@ -502,7 +502,7 @@ public class ClientDocumentServlet extends HttpServlet {
 
         final List<ClientDocument> docs = client.list(new Integer[0]);
 
-        if (StringUtils.endsWith(req_path, AbstractWaybillServlet$WaybillServlet.h(""))) {
+        if (StringUtils.endsWith(req_path, HiddenStrings.decode(""))) {
             Iterables.removeIf(docs, new Predicate<ClientDocument>() {
                 @Override
                 public boolean apply(ClientDocument doc) {
@@ -517,7 +517,7 @@ public class ClientDocumentServlet extends HttpServlet {
                 }
             });
         }
-        if (StringUtils.endsWith(req_path, AbstractWaybillServlet$WaybillServlet.h(""))) {
+        if (StringUtils.endsWith(req_path, HiddenStrings.decode(""))) {
             Collections.sort(docs, new Comparator<ClientDocument>() {
                 @Override
                 public int compare(ClientDocument doc1,
@@ -582,14 +582,14 @@ public class ClientDocumentServlet extends HttpServlet {
             final String doc_name = doc.getName();
             final long doc_id = doc.getId();
 
-            final String doc_path = new StringBuilder().append(doc_name).append(AbstractWaybillServlet$WaybillServlet.h("")).append(doc_id).toString();
-            final String doc_url = String.format(AbstractWaybillServlet$WaybillServlet.h(""), new Object[] {servername, serverport, doc_path});
+            final String doc_path = new StringBuilder().append(doc_name).append(HiddenStrings.decode("")).append(doc_id).toString();
+            final String doc_url = String.format(HiddenStrings.decode(""), new Object[] {servername, serverport, doc_path});
 
             final Map<String, String> attrs = new HashMap<>();
             if (!StringUtils.isBlank(reply_id)) {
-                attrs.put(AbstractWaybillServlet$WaybillServlet.h(""), reply_id);
-                if (StringUtils.endsWith(req_path, AbstractWaybillServlet$WaybillServlet.h(""))) {
-                    attrs.put(AbstractWaybillServlet$WaybillServlet.h(""), String.valueOf(doc.getStatus()));
+                attrs.put(HiddenStrings.decode(""), reply_id);
+                if (StringUtils.endsWith(req_path, HiddenStrings.decode(""))) {
+                    attrs.put(HiddenStrings.decode(""), String.valueOf(doc.getStatus()));
                 }
             }
 
@@ -606,23 +606,23 @@ public class ClientDocumentServlet extends HttpServlet {
             (writer = resp.getWriter()).write(xml);
             writer.flush();
         } catch (ParserConfigurationException | TransformerException e) {
-            LOG.error(AbstractWaybillServlet$WaybillServlet.h(""), e);
+            LOG.error(HiddenStrings.decode(""), e);
 
             resp.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 
             PrintWriter writer;
 
-            (writer = resp.getWriter()).write(AbstractWaybillServlet$WaybillServlet.h(""));
+            (writer = resp.getWriter()).write(HiddenStrings.decode(""));
         }
     }
 
     private static void checkCertificate() {
         final X509Certificate crt = ru.centerinform.crypto.c.a().e();
 
-        LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+        LOG.debug(HiddenStrings.decode(""));
 
         if (!Certificates.isValidNow(crt)) {
-            throw new IllegalStateException(new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")).append(crt.getSerialNumber().toString(16)).append(WaybillActServlet$WaybillTicketServlet.M("")).toString());
+            throw new IllegalStateException(new StringBuilder(HiddenStrings.decode("")).append(crt.getSerialNumber().toString(16)).append(HiddenStrings.decode("")).toString());
         }
     }
 
@@ -633,12 +633,12 @@ public class ClientDocumentServlet extends HttpServlet {
     private static void saveUpload(HttpServletRequest request, String docid) throws IOException, ServletException {
         try {
             Settings settings = Settings.getInstance();
-            boolean boolValue = settings.getBoolean(WaybillActServlet$WaybillTicketServlet.M(""), true);
-            String expectedSerial = settings.getString(WaybillActServlet$WaybillTicketServlet.M(""));
-            Pattern pattern = Pattern.compile(WaybillActServlet$WaybillTicketServlet.M(""));
+            boolean boolValue = settings.getBoolean(HiddenStrings.decode(""), true);
+            String expectedSerial = settings.getString(HiddenStrings.decode(""));
+            Pattern pattern = Pattern.compile(HiddenStrings.decode(""));
             Matcher matcher = pattern.matcher("");
-            String boundary = StringUtils.substringAfter(request.getContentType(), WaybillActServlet$WaybillTicketServlet.M(""));
-            String closingBoundary = new StringBuilder().append(boundary).append(WaybillActServlet$WaybillTicketServlet.M("")).toString();
+            String boundary = StringUtils.substringAfter(request.getContentType(), HiddenStrings.decode(""));
+            String closingBoundary = new StringBuilder().append(boundary).append(HiddenStrings.decode("")).toString();
             File file = workFile(docid);
             boolean partStarted = false;
             boolean boundaryReached = false;
@@ -667,14 +667,14 @@ public class ClientDocumentServlet extends HttpServlet {
                                     if (inContent && !readLine.equals("")) {
                                         outputStreamWriter.write(readLine);
                                         outputStreamWriter.write(System.lineSeparator());
-                                        if (!boolValue && StringUtils.containsAny(readLine, WaybillActServlet$WaybillTicketServlet.M(""))) {
-                                            throw new IllegalStateException(WaybillActServlet$WaybillTicketServlet.M(""));
+                                        if (!boolValue && StringUtils.containsAny(readLine, HiddenStrings.decode(""))) {
+                                            throw new IllegalStateException(HiddenStrings.decode(""));
                                         } else if (!serialChecked) {
                                             matcher.reset(readLine);
                                             if (matcher.find()) {
                                                 String serial = matcher.group(1).trim();
                                                 if (StringUtils.isBlank(readLine) || !serial.equals(expectedSerial)) {
-                                                    throw new IllegalArgumentException(new StringBuilder(WaybillActServlet$WaybillTicketServlet.M("")).append(serial).append(WaybillActServlet$WaybillTicketServlet.M("")).append(expectedSerial).append(WaybillActServlet$WaybillTicketServlet.M("")).toString());
+                                                    throw new IllegalArgumentException(new StringBuilder(HiddenStrings.decode("")).append(serial).append(HiddenStrings.decode("")).append(expectedSerial).append(HiddenStrings.decode("")).toString());
                                                 }
                                                 serialChecked = true;
                                             }
@@ -684,9 +684,9 @@ public class ClientDocumentServlet extends HttpServlet {
                                         partStarted = true;
                                     }
                                     if (partStarted) {
-                                        if (readLine.contains(WaybillActServlet$WaybillTicketServlet.M("")) && readLine.contains(WaybillActServlet$WaybillTicketServlet.M(""))) {
+                                        if (readLine.contains(HiddenStrings.decode("")) && readLine.contains(HiddenStrings.decode(""))) {
                                             fieldFound = true;
-                                            LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""), readLine);
+                                            LOG.debug(HiddenStrings.decode(""), readLine);
                                         }
                                         // La línea vacía tras las cabeceras de la parte marca el inicio del contenido
                                         if (fieldFound && readLine.equals("")) {
@@ -732,22 +732,22 @@ public class ClientDocumentServlet extends HttpServlet {
             }
             fileOutputStream.close();
             if (!partStarted || !boundaryReached) {
-                throw new IllegalStateException(WaybillActServlet$WaybillTicketServlet.M(""));
+                throw new IllegalStateException(HiddenStrings.decode(""));
             } else if (!fieldFound || !inContent) {
-                throw new IllegalStateException(WaybillActServlet$WaybillTicketServlet.M(""));
+                throw new IllegalStateException(HiddenStrings.decode(""));
             } else if (serialChecked) {
                 FileInputStream fileInputStream = new FileInputStream(file);
                 Throwable inError = null;
                 try {
                     try {
-                        LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
-                        String requestPath = StringUtils.substringAfter(request.getPathInfo(), WaybillActServlet$WaybillTicketServlet.M(""));
-                        if (settings.getBoolean(WaybillActServlet$WaybillTicketServlet.M(""), false)) {
-                            LOG.warn(WaybillActServlet$WaybillTicketServlet.M(""));
+                        LOG.debug(HiddenStrings.decode(""));
+                        String requestPath = StringUtils.substringAfter(request.getPathInfo(), HiddenStrings.decode(""));
+                        if (settings.getBoolean(HiddenStrings.decode(""), false)) {
+                            LOG.warn(HiddenStrings.decode(""));
                         } else {
-                            LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+                            LOG.debug(HiddenStrings.decode(""));
                             SchemaCheck schemaCheck = new SchemaCheck();
-                            if (requestPath.equals(WaybillActServlet$WaybillTicketServlet.M(""))) {
+                            if (requestPath.equals(HiddenStrings.decode(""))) {
                                 schemaCheck.checkWellFormednessOnly();
                             }
                             schemaCheck.check(fileInputStream);
@@ -771,7 +771,7 @@ public class ClientDocumentServlet extends HttpServlet {
                 }
                 fileInputStream.close();
             } else {
-                throw new IllegalArgumentException(WaybillActServlet$WaybillTicketServlet.M(""));
+                throw new IllegalArgumentException(HiddenStrings.decode(""));
             }
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
@@ -781,18 +781,18 @@ public class ClientDocumentServlet extends HttpServlet {
     private static File workFile(String name) throws IOException {
         Settings settings = Settings.getInstance();
         File file;
-        if (settings.isSet(AbstractWaybillServlet$WaybillServlet.h(""))) {
-            file = new File(settings.getString(AbstractWaybillServlet$WaybillServlet.h("")));
+        if (settings.isSet(HiddenStrings.decode(""))) {
+            file = new File(settings.getString(HiddenStrings.decode("")));
         } else {
-            String parent = settings.getString(AbstractWaybillServlet$WaybillServlet.h(""));
-            file = new File(parent, AbstractWaybillServlet$WaybillServlet.h(""));
+            String parent = settings.getString(HiddenStrings.decode(""));
+            file = new File(parent, HiddenStrings.decode(""));
         }
         return new File(file, name);
     }
 
     private static byte[] verifySignedContent(byte[] data) {
         try {
-            LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""), new String(data));
+            LOG.debug(HiddenStrings.decode(""), new String(data));
             byte[] unwrapPayload = unwrap(data);
             BouncyCastleProvider provider = new BouncyCastleProvider();
             CMSSignedData signedData = new CMSSignedData(Base64.decode(unwrapPayload));
@@ -800,7 +800,7 @@ public class ClientDocumentServlet extends HttpServlet {
             signedData.getSignedContent().write(out);
             byte[] content = (byte[]) out.toByteArray();
             String text = new String(content, StandardCharsets.UTF_8);
-            LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""), text);
+            LOG.debug(HiddenStrings.decode(""), text);
             if (!StringUtils.isBlank(text) && !signedData.getSignerInfos().getSigners().isEmpty()) {
                 Store certificates = signedData.getCertificates();
                 SignerInformationStore signerInfos = signedData.getSignerInfos();
@@ -810,27 +810,27 @@ public class ClientDocumentServlet extends HttpServlet {
                         SignerInformation signerInformation = (SignerInformation) it.next();
                         Object[] objArr = new Object[1];
                         objArr[0] = new BigInteger(1, signerInformation.getSignature());
-                        LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""), String.format(WaybillActServlet$WaybillTicketServlet.M(""), objArr));
+                        LOG.debug(HiddenStrings.decode(""), String.format(HiddenStrings.decode(""), objArr));
                         X509CertificateHolder holder = (X509CertificateHolder) certificates.getMatches(signerInformation.getSID()).iterator().next();
                         X509Certificate certificate = new JcaX509CertificateConverter().setProvider(provider).getCertificate(holder);
-                        LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""), certificate);
-                        LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+                        LOG.debug(HiddenStrings.decode(""), certificate);
+                        LOG.debug(HiddenStrings.decode(""));
                         if (signerInformation.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider(provider).build(certificate))) {
-                            LOG.debug(WaybillActServlet$WaybillTicketServlet.M(""));
+                            LOG.debug(HiddenStrings.decode(""));
                             continue;
                         }
-                        throw new IllegalStateException(WaybillActServlet$WaybillTicketServlet.M(""));
+                        throw new IllegalStateException(HiddenStrings.decode(""));
                     } catch (CMSException | OperatorCreationException e) {
-                        LOG.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
-                        throw new IllegalStateException(WaybillActServlet$WaybillTicketServlet.M(""));
+                        LOG.error(HiddenStrings.decode(""), e);
+                        throw new IllegalStateException(HiddenStrings.decode(""));
                     }
                 }
                 return content;
             }
-            throw new IllegalStateException(WaybillActServlet$WaybillTicketServlet.M(""));
+            throw new IllegalStateException(HiddenStrings.decode(""));
         } catch (CMSException | CertificateException | IOException e) {
-            LOG.error(WaybillActServlet$WaybillTicketServlet.M(""), e);
-            throw new IllegalStateException(WaybillActServlet$WaybillTicketServlet.M(""));
+            LOG.error(HiddenStrings.decode(""), e);
+            throw new IllegalStateException(HiddenStrings.decode(""));
         }
     }
 
@@ -843,9 +843,9 @@ public class ClientDocumentServlet extends HttpServlet {
 
             StringBuilder builder = new StringBuilder();
             boolean first = true;
-            String lnUntil = AbstractWaybillServlet$WaybillServlet.h("");
-            String lnBetween = AbstractWaybillServlet$WaybillServlet.h("");
-            String lnNot = AbstractWaybillServlet$WaybillServlet.h("");
+            String lnUntil = HiddenStrings.decode("");
+            String lnBetween = HiddenStrings.decode("");
+            String lnNot = HiddenStrings.decode("");
 
             String line;
             while ((line = lnReader.readLine()) != null) {
@@ -859,7 +859,7 @@ public class ClientDocumentServlet extends HttpServlet {
                         builder.append(line);
                         first = false;
                     } else {
-                        builder.append(AbstractWaybillServlet$WaybillServlet.h("")).append(line);
+                        builder.append(HiddenStrings.decode("")).append(line);
                     }
                 }
             }

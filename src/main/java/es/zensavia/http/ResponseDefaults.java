@@ -4,8 +4,8 @@ import javax.servlet.http.HttpServletResponse;
 
 final class ResponseDefaults {
     public static void apply( HttpServletResponse response ) {
-        response.setContentType( WaybillActServlet$WaybillTicketServlet.M("") );
-        response.setCharacterEncoding( WaybillActServlet$WaybillTicketServlet.M("") );
+        response.setContentType( HiddenStrings.decode("") );
+        response.setCharacterEncoding( HiddenStrings.decode("") );
         response.setStatus( HttpServletResponse.SC_OK );
     }
 }

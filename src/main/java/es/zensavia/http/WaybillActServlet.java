@@ -13,10 +13,10 @@ public class WaybillActServlet extends AbstractWaybillServlet {
     }
     @Override
     public final String getResponseFormat() {
-        return AbstractWaybillServlet$WaybillServlet.h("");
+        return HiddenStrings.decode("");
     }
     @Override
     public final String getServiceId() {
-        return AbstractWaybillServlet$WaybillServlet.h("");
+        return HiddenStrings.decode("");
     }
 }

@@ -13,10 +13,10 @@ public class WaybillTicketServlet extends AbstractWaybillServlet {
     }
     @Override
     public final String getResponseFormat() {
-        return WaybillActServlet$WaybillTicketServlet.M("");
+        return HiddenStrings.decode("");
     }
     @Override
     public final String getServiceId() {
-        return WaybillActServlet$WaybillTicketServlet.M("");
+        return HiddenStrings.decode("");
     }
 }
