@@ -79,42 +79,42 @@ public abstract class AbstractWaybillServlet extends HttpServlet
             AbstractWaybillServlet.LOG.debug(HiddenStrings.decode(""), responseBody);
             response.setContentType(HiddenStrings.decode(""));
             response.setCharacterEncoding(HiddenStrings.decode(""));
-            response.setStatus(200);
+            response.setStatus(HttpServletResponse.SC_OK);
             response.getWriter().write(responseBody);
         }
         catch (ParserConfigurationException | TransformerException e) {
-            AbstractWaybillServlet.LOG.error(HiddenStrings.decode(""), (Throwable)e);
+            AbstractWaybillServlet.LOG.error(HiddenStrings.decode(""), e);
             final String errorBody = XmlAnswers.error(e.getMessage());
             AbstractWaybillServlet.LOG.debug(HiddenStrings.decode(""));
-            response.setStatus(500);
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             response.getWriter().write(errorBody);
         }
         catch (GeneralSecurityException | UnsupportedEncodingException e) {
-            AbstractWaybillServlet.LOG.error(HiddenStrings.decode(""), (Throwable)e);
+            AbstractWaybillServlet.LOG.error(HiddenStrings.decode(""), e);
             final String errorBody = XmlAnswers.error(e.getMessage());
             AbstractWaybillServlet.LOG.debug(HiddenStrings.decode(""));
-            response.setStatus(500);
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             response.getWriter().write(errorBody);
         }
         catch (IllegalArgumentException e) {
-            AbstractWaybillServlet.LOG.error(HiddenStrings.decode(""), (Throwable)e);
+            AbstractWaybillServlet.LOG.error(HiddenStrings.decode(""), e);
             final String errorBody = XmlAnswers.error(e.getMessage());
             AbstractWaybillServlet.LOG.debug(HiddenStrings.decode(""));
-            response.setStatus(500);
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             response.getWriter().write(errorBody);
         }
         catch (IllegalStateException e) {
-            AbstractWaybillServlet.LOG.error(HiddenStrings.decode(""), (Throwable)e);
+            AbstractWaybillServlet.LOG.error(HiddenStrings.decode(""), e);
             final String errorBody = XmlAnswers.error(e.getMessage());
             AbstractWaybillServlet.LOG.debug(HiddenStrings.decode(""));
-            response.setStatus(500);
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             response.getWriter().write(errorBody);
         }
         catch (IOException | RuntimeException e) {
-            AbstractWaybillServlet.LOG.error(HiddenStrings.decode(""), (Throwable)e);
+            AbstractWaybillServlet.LOG.error(HiddenStrings.decode(""), e);
             final String errorBody = XmlAnswers.error(e.getMessage());
             AbstractWaybillServlet.LOG.debug(HiddenStrings.decode(""));
-            response.setStatus(500);
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             response.getWriter().write(errorBody);
         }
     }
@@ -174,8 +174,8 @@ public abstract class AbstractWaybillServlet extends HttpServlet
                 return body;
             }
             catch (ParserConfigurationException | SAXException e) {
-                AbstractWaybillServlet.LOG.error(new StringBuilder(HiddenStrings.decode("")).append(fileName).append(HiddenStrings.decode("")).toString(), (Throwable)e);
-                throw new IllegalArgumentException((Throwable)e);
+                AbstractWaybillServlet.LOG.error(new StringBuilder(HiddenStrings.decode("")).append(fileName).append(HiddenStrings.decode("")).toString(), e);
+                throw new IllegalArgumentException(e);
             }
         }
         catch (Throwable thrown) {
@@ -312,16 +312,15 @@ public abstract class AbstractWaybillServlet extends HttpServlet
                 linkage = Linkage.keep(1, null, linkageError);
             }
         }
-        final Object value = linkage.get();
-        return (MethodHandle)value;
+        return (MethodHandle)linkage.get();
     }
     
     private static MethodType bootstrapType() {
-        return MethodType.methodType(Object.class, (Class<?>)Object.class, (Class<?>)Object.class, (Class<?>)Object.class, (Class<?>)Object.class);
+        return MethodType.methodType(Object.class, Object.class, Object.class, Object.class, Object.class);
     }
     
     private static MethodType intToStringType() {
-        return MethodType.methodType(String.class, (Class<?>)Integer.TYPE);
+        return MethodType.methodType(String.class, Integer.TYPE);
     }
     
     private static String formatMessage(final Object o, final Object... array) {
@@ -343,7 +342,7 @@ public abstract class AbstractWaybillServlet extends HttpServlet
     }
     
     private static MethodType formatType() {
-        return MethodType.methodType(String.class, (Class<?>)Object.class, (Class<?>)Object[].class);
+        return MethodType.methodType(String.class, Object.class, Object[].class);
     }
     
     private static void writeBody(final Object o, final Object o2) {
@@ -365,7 +364,7 @@ public abstract class AbstractWaybillServlet extends HttpServlet
     }
     
     private static MethodType voidTwoObjectsType() {
-        return MethodType.methodType(Void.TYPE, (Class<?>)Object.class, (Class<?>)Object.class);
+        return MethodType.methodType(Void.TYPE, Object.class, Object.class);
     }
     
     private static String transformErrorBody(final Object o) {
@@ -387,7 +386,7 @@ public abstract class AbstractWaybillServlet extends HttpServlet
     }
     
     private static MethodType objectToStringType() {
-        return MethodType.methodType(String.class, (Class<?>)Object.class);
+        return MethodType.methodType(String.class, Object.class);
     }
     
     private static String securityErrorBody(final Object o) {
@@ -499,7 +498,7 @@ public abstract class AbstractWaybillServlet extends HttpServlet
     }
     
     private static MethodType voidObjectType() {
-        return MethodType.methodType(Void.TYPE, (Class<?>)Object.class);
+        return MethodType.methodType(Void.TYPE, Object.class);
     }
     
     private static void addSuppressed(final Object o, final Object o2) {
@@ -575,7 +574,7 @@ public abstract class AbstractWaybillServlet extends HttpServlet
     }
     
     private static MethodType parseType() {
-        return MethodType.methodType(Document.class, (Class<?>)Object.class, (Class<?>)Object.class);
+        return MethodType.methodType(Document.class, Object.class, Object.class);
     }
     
     private static String toText(final Object o) {
@@ -615,7 +614,7 @@ public abstract class AbstractWaybillServlet extends HttpServlet
     }
     
     private static MethodType appendType() {
-        return MethodType.methodType(StringBuilder.class, (Class<?>)Object.class, (Class<?>)Object.class);
+        return MethodType.methodType(StringBuilder.class, Object.class, Object.class);
     }
     
     private static StringBuilder appendSuffix(final Object o, final Object o2) {
@@ -703,9 +702,9 @@ public abstract class AbstractWaybillServlet extends HttpServlet
         }
         
         static LinkageError failure(final ReflectiveOperationException ex) {
-            Object o;
+            LinkageError o;
             if (ex.getCause() instanceof LinkageError) {
-                o = ex.getCause();
+                o = (LinkageError)ex.getCause();
             }
             else {
                 o = new IncompatibleClassChangeError(ex.getMessage());
@@ -718,9 +717,9 @@ public abstract class AbstractWaybillServlet extends HttpServlet
                 if (ex instanceof NoSuchFieldException) {
                     o = new NoSuchFieldError(ex.getMessage());
                 }
-                ((LinkageError)o).initCause((ex.getCause() != null) ? ex.getCause() : ex);
+                o.initCause((ex.getCause() != null) ? ex.getCause() : ex);
             }
-            return (LinkageError)o;
+            return o;
         }
         
         @SuppressWarnings("unchecked")

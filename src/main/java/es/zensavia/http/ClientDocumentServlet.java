@@ -271,8 +271,8 @@ public class ClientDocumentServlet extends HttpServlet {
 
 				final ru.centerinform.crypto.c crypto = ru.centerinform.crypto.c.a();
 				if (LOG.isDebugEnabled()) {
-					LOG.debug(HiddenStrings.decode(""), new Object[] { requestPath, docid,
-							new String(bytes, HiddenStrings.decode("")) });
+					LOG.debug(HiddenStrings.decode(""), requestPath, docid,
+							new String(bytes, HiddenStrings.decode("")));
 				}
 
 				final g responseKey = crypto.a(bytes);
@@ -287,7 +287,7 @@ public class ClientDocumentServlet extends HttpServlet {
 				final String responseKeyString = XmlAnswers.base64(encryptedKeyBytes);
 
 				LOG.debug(HiddenStrings.decode(""),
-						new Object[] { requestPath, docid, new String(bytes, StandardCharsets.UTF_8) });
+						requestPath, docid, new String(bytes, StandardCharsets.UTF_8));
 
 				Registry.getInstance().getStore().add(bytes, docid, requestPath, signature);
 
@@ -400,8 +400,7 @@ public class ClientDocumentServlet extends HttpServlet {
 				if (settings.getBoolean(HiddenStrings.decode(""), false)
 						&& (requestPath.equals(HiddenStrings.decode(""))
 								|| requestPath.equals(HiddenStrings.decode("")))) {
-					final CertificateCheck certificateValidator;
-					(certificateValidator = CertificateCheck.getInstance()).check(document);
+					CertificateCheck.getInstance().check(document);
 
 				}
 			} catch (final ParserConfigurationException | SAXException e) {
@@ -436,7 +435,7 @@ public class ClientDocumentServlet extends HttpServlet {
             final String req_doc_path = StringUtils.substringAfterLast(req_path, HiddenStrings.decode(""));
             LOG.debug(HiddenStrings.decode(""), req_doc_path);
             client = Registry.getInstance().getStore();
-            if ((doc = client.findByReplyId(req_doc_path, new Integer[0])) == null) {
+            if ((doc = client.findByReplyId(req_doc_path)) == null) {
                 LOG.error(HiddenStrings.decode(""), req_doc_path);
                 return;
             }
@@ -468,8 +467,8 @@ public class ClientDocumentServlet extends HttpServlet {
         }
 
         switch (doc.getStatus()) {
-            case 0:
-            case 8:
+            case ClientDocument.NEW:
+            case ClientDocument.FAILED:
                 LOG.warn(HiddenStrings.decode(""), doc);
                 if (HiddenStrings.decode("").equals(doc.getName())) {
                     LOG.debug(HiddenStrings.decode(""));
@@ -500,7 +499,7 @@ public class ClientDocumentServlet extends HttpServlet {
         final Registry registry = Registry.getInstance();
         final DocumentStore client = registry.getStore();
 
-        final List<ClientDocument> docs = client.list(new Integer[0]);
+        final List<ClientDocument> docs = client.list();
 
         if (StringUtils.endsWith(req_path, HiddenStrings.decode(""))) {
             Iterables.removeIf(docs, new Predicate<ClientDocument>() {
@@ -583,7 +582,7 @@ public class ClientDocumentServlet extends HttpServlet {
             final long doc_id = doc.getId();
 
             final String doc_path = new StringBuilder().append(doc_name).append(HiddenStrings.decode("")).append(doc_id).toString();
-            final String doc_url = String.format(HiddenStrings.decode(""), new Object[] {servername, serverport, doc_path});
+            final String doc_url = String.format(HiddenStrings.decode(""), servername, serverport, doc_path);
 
             final Map<String, String> attrs = new HashMap<>();
             if (!StringUtils.isBlank(reply_id)) {
@@ -601,18 +600,16 @@ public class ClientDocumentServlet extends HttpServlet {
 
             ResponseDefaults.apply(resp);
 
-            PrintWriter writer;
+            final PrintWriter writer = resp.getWriter();
 
-            (writer = resp.getWriter()).write(xml);
+            writer.write(xml);
             writer.flush();
         } catch (ParserConfigurationException | TransformerException e) {
             LOG.error(HiddenStrings.decode(""), e);
 
             resp.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 
-            PrintWriter writer;
-
-            (writer = resp.getWriter()).write(HiddenStrings.decode(""));
+            resp.getWriter().write(HiddenStrings.decode(""));
         }
     }
 
@@ -696,9 +693,8 @@ public class ClientDocumentServlet extends HttpServlet {
                                 }
                             }
                         } catch (Throwable e) {
-                            Throwable th4 = e;
                             writerError = e;
-                            throw th4;
+                            throw e;
                         }
                     } catch (Throwable e) {
                         if (writerError != null) {
@@ -714,9 +710,8 @@ public class ClientDocumentServlet extends HttpServlet {
                     }
                     outputStreamWriter.close();
                 } catch (Throwable e) {
-                    Throwable th7 = e;
                     outError = e;
-                    throw th7;
+                    throw e;
                 }
             } catch (Throwable e) {
                 if (outError != null) {
@@ -753,9 +748,8 @@ public class ClientDocumentServlet extends HttpServlet {
                             schemaCheck.check(fileInputStream);
                         }
                     } catch (Throwable e) {
-                        Throwable th11 = e;
                         inError = e;
-                        throw th11;
+                        throw e;
                     }
                 } catch (Throwable e) {
                     if (inError != null) {
@@ -798,7 +792,7 @@ public class ClientDocumentServlet extends HttpServlet {
             CMSSignedData signedData = new CMSSignedData(Base64.decode(unwrapPayload));
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             signedData.getSignedContent().write(out);
-            byte[] content = (byte[]) out.toByteArray();
+            byte[] content = out.toByteArray();
             String text = new String(content, StandardCharsets.UTF_8);
             LOG.debug(HiddenStrings.decode(""), text);
             if (!StringUtils.isBlank(text) && !signedData.getSignerInfos().getSigners().isEmpty()) {
@@ -808,9 +802,7 @@ public class ClientDocumentServlet extends HttpServlet {
                 while (it.hasNext()) {
                     try {
                         SignerInformation signerInformation = (SignerInformation) it.next();
-                        Object[] objArr = new Object[1];
-                        objArr[0] = new BigInteger(1, signerInformation.getSignature());
-                        LOG.debug(HiddenStrings.decode(""), String.format(HiddenStrings.decode(""), objArr));
+                        LOG.debug(HiddenStrings.decode(""), String.format(HiddenStrings.decode(""), new BigInteger(1, signerInformation.getSignature())));
                         X509CertificateHolder holder = (X509CertificateHolder) certificates.getMatches(signerInformation.getSID()).iterator().next();
                         X509Certificate certificate = new JcaX509CertificateConverter().setProvider(provider).getCertificate(holder);
                         LOG.debug(HiddenStrings.decode(""), certificate);
@@ -850,7 +842,7 @@ public class ClientDocumentServlet extends HttpServlet {
             String line;
             while ((line = lnReader.readLine()) != null) {
                 if (StringUtils.contains(line, lnUntil) && StringUtils.contains(line, lnBetween)) {
-                    return (byte[]) StringUtils.substringBetween(line, lnUntil, lnBetween).trim().getBytes(
+                    return StringUtils.substringBetween(line, lnUntil, lnBetween).trim().getBytes(
                             StandardCharsets.UTF_8);
                 }
                 if (!StringUtils.isBlank(line) && !StringUtils.contains(line, lnNot)) {
@@ -863,7 +855,7 @@ public class ClientDocumentServlet extends HttpServlet {
                     }
                 }
             }
-            return (byte[]) builder.toString().getBytes(StandardCharsets.UTF_8);
+            return builder.toString().getBytes(StandardCharsets.UTF_8);
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
@@ -1302,11 +1294,7 @@ public class ClientDocumentServlet extends HttpServlet {
 	}
 
 	private static MethodType type$7() {
-		Class<?>[] signature = new Class<?>[1];
-		Class<?> argumentType = Object.class;
-		signature[0] = argumentType;
-		Class<?> result = boolean.class;
-		return MethodType.methodType(result, signature);
+		return MethodType.methodType(boolean.class, Object.class);
 	}
 
 	private static boolean site$15(Object value) {

@@ -50,7 +50,7 @@ final class ServerDocumentServlet$1 implements Comparator {
                             keyChars = ((String)name).toCharArray();
                             break;
                         }
-                        try { tries = 2; keyChars = (char[])(char[])name; } catch (Exception e) { castFailure = e; continue; }
+                        try { tries = 2; keyChars = (char[])name; } catch (Exception e) { castFailure = e; continue; }
                         break;
                     }
                     chars = keyChars;
@@ -65,7 +65,7 @@ final class ServerDocumentServlet$1 implements Comparator {
                             encoded = ((String)ck).toCharArray();
                             break;
                         }
-                        try { tries += 2; encoded = (char[])(char[])ck; } catch (Exception e) { castFailure = e; continue; }
+                        try { tries += 2; encoded = (char[])ck; } catch (Exception e) { castFailure = e; continue; }
                         break;
                     }
                     chars = encoded;
