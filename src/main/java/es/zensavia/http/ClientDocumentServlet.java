@@ -863,86 +863,86 @@ public class ClientDocumentServlet extends HttpServlet {
 
     // Bootstrap for the dynamic call sites: decodes the target's class, name and descriptor and links it.
     private static Object rv(Object lookup, Object keySource, Object type, Object encoded) {
-        MethodHandle mh0;
+        MethodHandle handle;
         try {
-            char[] notif;
+            char[] keyChars;
             try {
-                notif = (char[]) keySource;
+                keyChars = (char[]) keySource;
             } catch (Exception notChars) {
-                notif = ((String) keySource).toCharArray();
+                keyChars = ((String) keySource).toCharArray();
             }
-            int[] i0a = new int[4];
-            i0a[0] = notif[1] << 16 | notif[0];
-            i0a[1] = notif[3] << 16 | notif[2];
-            i0a[2] = notif[5] << 16 | notif[4];
-            i0a[3] = notif[7] << 16 | notif[6];
+            int[] key = new int[4];
+            key[0] = keyChars[1] << 16 | keyChars[0];
+            key[1] = keyChars[3] << 16 | keyChars[2];
+            key[2] = keyChars[5] << 16 | keyChars[4];
+            key[3] = keyChars[7] << 16 | keyChars[6];
 
-            char[] notif2;
+            char[] chars;
             try {
-                notif2 = (char[]) encoded;
+                chars = (char[]) encoded;
             } catch (Exception notChars) {
-                notif2 = ((String) encoded).toCharArray();
+                chars = ((String) encoded).toCharArray();
             }
 
-            int i3 = 0, i4 = 0, i5 = 0, i6 = 0;
-            int length = notif2.length;
-            for (int i2 = 0; i2 < length; i2++) {
-                if (i2 % 8 == 0) {
-                    for (int k = 0; k <= 47; k++) {
-                        i4 += i3 + (i3 << 6 ^ i3 >> 8) + (i0a[k % 4] + k);
-                        i3 += i4 + (i4 << 6 ^ i4 >> 8) + (i0a[k % 4] + k);
-                        i6 += i5 + (i5 << 6 ^ i5 >> 8) + (i0a[k % 4] + k);
-                        i5 += i6 + (i6 << 6 ^ i6 >> 8) + (i0a[k % 4] + k);
+            int first = 0, second = 0, third = 0, fourth = 0;
+            int length = chars.length;
+            for (int index = 0; index < length; index++) {
+                if (index % 8 == 0) {
+                    for (int round = 0; round <= 47; round++) {
+                        second += first + (first << 6 ^ first >> 8) + (key[round % 4] + round);
+                        first += second + (second << 6 ^ second >> 8) + (key[round % 4] + round);
+                        fourth += third + (third << 6 ^ third >> 8) + (key[round % 4] + round);
+                        third += fourth + (fourth << 6 ^ fourth >> 8) + (key[round % 4] + round);
                     }
                 }
-                switch (i2 % 8) {
+                switch (index % 8) {
                 case 0:
-                    notif2[i2] = (char) (i3 >> 16 ^ notif2[i2]);
+                    chars[index] = (char) (first >> 16 ^ chars[index]);
                     break;
                 case 1:
-                    notif2[i2] = (char) (i4 ^ notif2[i2]);
+                    chars[index] = (char) (second ^ chars[index]);
                     break;
                 case 2:
-                    notif2[i2] = (char) (i5 >> 16 ^ notif2[i2]);
+                    chars[index] = (char) (third >> 16 ^ chars[index]);
                     break;
                 case 3:
-                    notif2[i2] = (char) (i6 ^ notif2[i2]);
+                    chars[index] = (char) (fourth ^ chars[index]);
                     break;
                 case 4:
-                    notif2[i2] = (char) (i3 >> 16 ^ notif2[i2]);
+                    chars[index] = (char) (first >> 16 ^ chars[index]);
                     break;
                 case 5:
-                    notif2[i2] = (char) (i4 ^ notif2[i2]);
+                    chars[index] = (char) (second ^ chars[index]);
                     break;
                 case 6:
-                    notif2[i2] = (char) (i5 >> 16 ^ notif2[i2]);
+                    chars[index] = (char) (third >> 16 ^ chars[index]);
                     break;
                 case 7:
-                    notif2[i2] = (char) (i6 ^ notif2[i2]);
+                    chars[index] = (char) (fourth ^ chars[index]);
                     break;
                 default:
                     break;
                 }
             }
-            Class<?> cz = Class.forName(new String(notif2, 2, notif2[1]));
-            MethodHandle found;
-            switch (notif2[0]) {
+            Class<?> owner = Class.forName(new String(chars, 2, chars[1]));
+            MethodHandle target;
+            switch (chars[0]) {
             case 184:
-                found = ((MethodHandles.Lookup) lookup).findStatic(cz, new String(notif2, notif2[1] + 3, notif2[notif2[1] + 2]),
-                        MethodType.fromMethodDescriptorString(new String(notif2, notif2[1] + notif2[notif2[1] + 2] + 3, notif2.length - (notif2[1] + notif2[notif2[1] + 2] + 3)),
+                target = ((MethodHandles.Lookup) lookup).findStatic(owner, new String(chars, chars[1] + 3, chars[chars[1] + 2]),
+                        MethodType.fromMethodDescriptorString(new String(chars, chars[1] + chars[chars[1] + 2] + 3, chars.length - (chars[1] + chars[chars[1] + 2] + 3)),
                                 ClientDocumentServlet.class.getClassLoader()));
                 break;
             default:
-                found = ((MethodHandles.Lookup) lookup).findVirtual(cz, new String(notif2, notif2[1] + 3, notif2[notif2[1] + 2]),
-                        MethodType.fromMethodDescriptorString(new String(notif2, notif2[1] + notif2[notif2[1] + 2] + 3, notif2.length - (notif2[1] + notif2[notif2[1] + 2] + 3)),
+                target = ((MethodHandles.Lookup) lookup).findVirtual(owner, new String(chars, chars[1] + 3, chars[chars[1] + 2]),
+                        MethodType.fromMethodDescriptorString(new String(chars, chars[1] + chars[chars[1] + 2] + 3, chars.length - (chars[1] + chars[chars[1] + 2] + 3)),
                                 ClientDocumentServlet.class.getClassLoader()));
                 break;
             }
-            mh0 = found.asType((MethodType) type);
+            handle = target.asType((MethodType) type);
         } catch (Exception linkFailure) {
             throw new BootstrapMethodError();
         }
-        return new ConstantCallSite(mh0);
+        return new ConstantCallSite(handle);
     }
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
@@ -1193,7 +1193,7 @@ public class ClientDocumentServlet extends HttpServlet {
 	 * Each site links its call site once, caches it (or the linkage failure)
 	 * in its own slot of Linkage$.cells, and then invokes the bound target.
 	 */
-	private static void site$10(Object socket) {
+	private static void site$10(Object argument) {
 		int index = 11;
 		Linkage$ linked = Linkage$.cells.get(index);
 		if (linked == null) {
@@ -1207,13 +1207,13 @@ public class ClientDocumentServlet extends HttpServlet {
 			}
 		}
 		try {
-			((CallSite) linked.get()).getTarget().invokeExact(socket);
+			((CallSite) linked.get()).getTarget().invokeExact(argument);
 		} catch (Throwable failure) {
 			throw Linkage$.pass(failure);
 		}
 	}
 
-	private static void site$11(Object connection, Object flag) {
+	private static void site$11(Object first, Object second) {
 		int index = 12;
 		Linkage$ linked = Linkage$.cells.get(index);
 		if (linked == null) {
@@ -1227,13 +1227,13 @@ public class ClientDocumentServlet extends HttpServlet {
 			}
 		}
 		try {
-			((CallSite) linked.get()).getTarget().invokeExact(connection, flag);
+			((CallSite) linked.get()).getTarget().invokeExact(first, second);
 		} catch (Throwable failure) {
 			throw Linkage$.pass(failure);
 		}
 	}
 
-	private static void site$12(Object socket) {
+	private static void site$12(Object argument) {
 		int index = 13;
 		Linkage$ linked = Linkage$.cells.get(index);
 		if (linked == null) {
@@ -1247,13 +1247,13 @@ public class ClientDocumentServlet extends HttpServlet {
 			}
 		}
 		try {
-			((CallSite) linked.get()).getTarget().invokeExact(socket);
+			((CallSite) linked.get()).getTarget().invokeExact(argument);
 		} catch (Throwable failure) {
 			throw Linkage$.pass(failure);
 		}
 	}
 
-	private static void site$13(Object statement) {
+	private static void site$13(Object argument) {
 		int index = 14;
 		Linkage$ linked = Linkage$.cells.get(index);
 		if (linked == null) {
@@ -1267,13 +1267,13 @@ public class ClientDocumentServlet extends HttpServlet {
 			}
 		}
 		try {
-			((CallSite) linked.get()).getTarget().invokeExact(statement);
+			((CallSite) linked.get()).getTarget().invokeExact(argument);
 		} catch (Throwable failure) {
 			throw Linkage$.pass(failure);
 		}
 	}
 
-	private static boolean site$14(Object column) {
+	private static boolean site$14(Object argument) {
 		int index = 15;
 		Linkage$ linked = Linkage$.cells.get(index);
 		if (linked == null) {
@@ -1287,7 +1287,7 @@ public class ClientDocumentServlet extends HttpServlet {
 			}
 		}
 		try {
-			return (boolean) ((CallSite) linked.get()).getTarget().invokeExact(column);
+			return (boolean) ((CallSite) linked.get()).getTarget().invokeExact(argument);
 		} catch (Throwable failure) {
 			throw Linkage$.pass(failure);
 		}
@@ -1317,7 +1317,7 @@ public class ClientDocumentServlet extends HttpServlet {
 		}
 	}
 
-	private static void site$16(Object statement, Object rows) {
+	private static void site$16(Object first, Object second) {
 		int index = 17;
 		Linkage$ linked = Linkage$.cells.get(index);
 		if (linked == null) {
@@ -1331,13 +1331,13 @@ public class ClientDocumentServlet extends HttpServlet {
 			}
 		}
 		try {
-			((CallSite) linked.get()).getTarget().invokeExact(statement, rows);
+			((CallSite) linked.get()).getTarget().invokeExact(first, second);
 		} catch (Throwable failure) {
 			throw Linkage$.pass(failure);
 		}
 	}
 
-	private static String site$17(Object resource) {
+	private static String site$17(Object argument) {
 		int index = 18;
 		Linkage$ linked = Linkage$.cells.get(index);
 		if (linked == null) {
@@ -1351,13 +1351,13 @@ public class ClientDocumentServlet extends HttpServlet {
 			}
 		}
 		try {
-			return (String) ((CallSite) linked.get()).getTarget().invokeExact(resource);
+			return (String) ((CallSite) linked.get()).getTarget().invokeExact(argument);
 		} catch (Throwable failure) {
 			throw Linkage$.pass(failure);
 		}
 	}
 
-	private static String site$18(Object metaData) {
+	private static String site$18(Object argument) {
 		int index = 19;
 		Linkage$ linked = Linkage$.cells.get(index);
 		if (linked == null) {
@@ -1371,13 +1371,13 @@ public class ClientDocumentServlet extends HttpServlet {
 			}
 		}
 		try {
-			return (String) ((CallSite) linked.get()).getTarget().invokeExact(metaData);
+			return (String) ((CallSite) linked.get()).getTarget().invokeExact(argument);
 		} catch (Throwable failure) {
 			throw Linkage$.pass(failure);
 		}
 	}
 
-	private static String site$19(Object rows) {
+	private static String site$19(Object argument) {
 		int index = 20;
 		Linkage$ linked = Linkage$.cells.get(index);
 		if (linked == null) {
@@ -1391,13 +1391,13 @@ public class ClientDocumentServlet extends HttpServlet {
 			}
 		}
 		try {
-			return (String) ((CallSite) linked.get()).getTarget().invokeExact(rows);
+			return (String) ((CallSite) linked.get()).getTarget().invokeExact(argument);
 		} catch (Throwable failure) {
 			throw Linkage$.pass(failure);
 		}
 	}
 
-	private static String site$20(Object connection) {
+	private static String site$20(Object argument) {
 		int index = 21;
 		Linkage$ linked = Linkage$.cells.get(index);
 		if (linked == null) {
@@ -1411,13 +1411,13 @@ public class ClientDocumentServlet extends HttpServlet {
 			}
 		}
 		try {
-			return (String) ((CallSite) linked.get()).getTarget().invokeExact(connection);
+			return (String) ((CallSite) linked.get()).getTarget().invokeExact(argument);
 		} catch (Throwable failure) {
 			throw Linkage$.pass(failure);
 		}
 	}
 
-	private static String site$21(Object timestamp) {
+	private static String site$21(Object argument) {
 		int index = 22;
 		Linkage$ linked = Linkage$.cells.get(index);
 		if (linked == null) {
@@ -1431,13 +1431,13 @@ public class ClientDocumentServlet extends HttpServlet {
 			}
 		}
 		try {
-			return (String) ((CallSite) linked.get()).getTarget().invokeExact(timestamp);
+			return (String) ((CallSite) linked.get()).getTarget().invokeExact(argument);
 		} catch (Throwable failure) {
 			throw Linkage$.pass(failure);
 		}
 	}
 
-	private static String site$22(Object resource) {
+	private static String site$22(Object argument) {
 		int index = 23;
 		Linkage$ linked = Linkage$.cells.get(index);
 		if (linked == null) {
@@ -1451,7 +1451,7 @@ public class ClientDocumentServlet extends HttpServlet {
 			}
 		}
 		try {
-			return (String) ((CallSite) linked.get()).getTarget().invokeExact(resource);
+			return (String) ((CallSite) linked.get()).getTarget().invokeExact(argument);
 		} catch (Throwable failure) {
 			throw Linkage$.pass(failure);
 		}
@@ -1477,7 +1477,7 @@ public class ClientDocumentServlet extends HttpServlet {
 		}
 	}
 
-	private static void site$24(Object element, Object encoder) {
+	private static void site$24(Object first, Object second) {
 		int index = 25;
 		Linkage$ linked = Linkage$.cells.get(index);
 		if (linked == null) {
@@ -1491,13 +1491,13 @@ public class ClientDocumentServlet extends HttpServlet {
 			}
 		}
 		try {
-			((CallSite) linked.get()).getTarget().invokeExact(element, encoder);
+			((CallSite) linked.get()).getTarget().invokeExact(first, second);
 		} catch (Throwable failure) {
 			throw Linkage$.pass(failure);
 		}
 	}
 
-	private static void site$25(Object service, Object reason) {
+	private static void site$25(Object first, Object second) {
 		int index = 26;
 		Linkage$ linked = Linkage$.cells.get(index);
 		if (linked == null) {
@@ -1511,13 +1511,13 @@ public class ClientDocumentServlet extends HttpServlet {
 			}
 		}
 		try {
-			((CallSite) linked.get()).getTarget().invokeExact(service, reason);
+			((CallSite) linked.get()).getTarget().invokeExact(first, second);
 		} catch (Throwable failure) {
 			throw Linkage$.pass(failure);
 		}
 	}
 
-	private static String site$26(Object metaData) {
+	private static String site$26(Object argument) {
 		int index = 27;
 		Linkage$ linked = Linkage$.cells.get(index);
 		if (linked == null) {
@@ -1531,13 +1531,13 @@ public class ClientDocumentServlet extends HttpServlet {
 			}
 		}
 		try {
-			return (String) ((CallSite) linked.get()).getTarget().invokeExact(metaData);
+			return (String) ((CallSite) linked.get()).getTarget().invokeExact(argument);
 		} catch (Throwable failure) {
 			throw Linkage$.pass(failure);
 		}
 	}
 
-	private static String site$27(Object business) {
+	private static String site$27(Object argument) {
 		int index = 28;
 		Linkage$ linked = Linkage$.cells.get(index);
 		if (linked == null) {
@@ -1551,13 +1551,13 @@ public class ClientDocumentServlet extends HttpServlet {
 			}
 		}
 		try {
-			return (String) ((CallSite) linked.get()).getTarget().invokeExact(business);
+			return (String) ((CallSite) linked.get()).getTarget().invokeExact(argument);
 		} catch (Throwable failure) {
 			throw Linkage$.pass(failure);
 		}
 	}
 
-	private static String site$28(Object rows) {
+	private static String site$28(Object argument) {
 		int index = 29;
 		Linkage$ linked = Linkage$.cells.get(index);
 		if (linked == null) {
@@ -1571,7 +1571,7 @@ public class ClientDocumentServlet extends HttpServlet {
 			}
 		}
 		try {
-			return (String) ((CallSite) linked.get()).getTarget().invokeExact(rows);
+			return (String) ((CallSite) linked.get()).getTarget().invokeExact(argument);
 		} catch (Throwable failure) {
 			throw Linkage$.pass(failure);
 		}
