@@ -144,49 +144,49 @@ public class ClientDocumentServlet extends HttpServlet {
 
 						DocumentStore transport = Registry.getInstance().getStore();
 						// потоки закрываются вручную; ошибка закрытия добавляется к основной ошибке как подавленная
-						FileInputStream stream = new FileInputStream(in);
-						Throwable streamError = null;
+						FileInputStream contentStream = new FileInputStream(in);
+						Throwable contentError = null;
 						try {
 							try {
-								FileInputStream stream2 = new FileInputStream(out);
-								Throwable stream2Error = null;
+								FileInputStream signStream = new FileInputStream(out);
+								Throwable signError = null;
 								try {
 									try {
-										transport.add(docid, psid, stream, stream2);
+										transport.add(docid, psid, contentStream, signStream);
 									} catch (Throwable e) {
-										stream2Error = e;
-										throw stream2Error;
+										signError = e;
+										throw signError;
 									}
 								} catch (Throwable e) {
-									if (stream2Error != null) {
+									if (signError != null) {
 										try {
-											stream2.close();
+											signStream.close();
 										} catch (Throwable closeError) {
-											stream2Error.addSuppressed(closeError);
+											signError.addSuppressed(closeError);
 										}
 									} else {
-										stream2.close();
+										signStream.close();
 									}
 									throw e;
 								}
-								stream2.close();
+								signStream.close();
 							} catch (Throwable e) {
-								streamError = e;
-								throw streamError;
+								contentError = e;
+								throw contentError;
 							}
 						} catch (Throwable e) {
-							if (streamError != null) {
+							if (contentError != null) {
 								try {
-									stream.close();
+									contentStream.close();
 								} catch (Throwable closeError) {
-									streamError.addSuppressed(closeError);
+									contentError.addSuppressed(closeError);
 								}
 							} else {
-								stream.close();
+								contentStream.close();
 							}
 							throw e;
 						}
-						stream.close();
+						contentStream.close();
 					} finally {
 						in.delete();
 						out.delete();

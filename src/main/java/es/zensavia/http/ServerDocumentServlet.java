@@ -33,8 +33,8 @@ public class ServerDocumentServlet extends HttpServlet {
         final String[] path = StringUtils.split(req.getPathInfo(), '/');
         if (path == null || path.length == 0) {
             final List<ServerDocument> docs = store.listServerDocuments();
-            Collections.sort(docs, new ServerDocumentServlet$2(this));
-            Collections.sort(docs, new ServerDocumentServlet$1(this));
+            Collections.sort(docs, new ReceivedComparator(this));
+            Collections.sort(docs, new ReplyIdComparator(this));
             final Map<String, Map<String, String>> urls = new LinkedHashMap<>();
             for (final ServerDocument doc : docs) {
                 final Map<String, String> attrs = new HashMap<>();

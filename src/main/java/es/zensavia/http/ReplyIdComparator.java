@@ -11,9 +11,9 @@ import java.lang.invoke.WrongMethodTypeException;
 import java.util.Comparator;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-final class ServerDocumentServlet$1 implements Comparator {
+final class ReplyIdComparator implements Comparator {
 
-    ServerDocumentServlet$1(ServerDocumentServlet f) {
+    ReplyIdComparator(ServerDocumentServlet f) {
     }
 
     public final int compare(Object a, Object b) {
@@ -93,8 +93,8 @@ final class ServerDocumentServlet$1 implements Comparator {
                 }
                 Class<?> owner = Class.forName(new String(chars, 2, chars[1]));
                 switch (chars[0]) {
-                    case '\u00b8' : handle = ((MethodHandles.Lookup)caller).findStatic(owner, new String(chars, chars[1] + 3, chars[chars[1] + 2]), MethodType.fromMethodDescriptorString(new String(chars, chars[1] + chars[chars[1] + 2] + 3, chars.length - (chars[1] + chars[chars[1] + 2] + 3)), ServerDocumentServlet$1.class.getClassLoader())); break;
-                    default  : handle = ((MethodHandles.Lookup)caller).findVirtual(owner, new String(chars, chars[1] + 3, chars[chars[1] + 2]), MethodType.fromMethodDescriptorString(new String(chars, chars[1] + chars[chars[1] + 2] + 3, chars.length - (chars[1] + chars[chars[1] + 2] + 3)), ServerDocumentServlet$1.class.getClassLoader()));
+                    case '\u00b8' : handle = ((MethodHandles.Lookup)caller).findStatic(owner, new String(chars, chars[1] + 3, chars[chars[1] + 2]), MethodType.fromMethodDescriptorString(new String(chars, chars[1] + chars[chars[1] + 2] + 3, chars.length - (chars[1] + chars[chars[1] + 2] + 3)), ReplyIdComparator.class.getClassLoader())); break;
+                    default  : handle = ((MethodHandles.Lookup)caller).findVirtual(owner, new String(chars, chars[1] + 3, chars[chars[1] + 2]), MethodType.fromMethodDescriptorString(new String(chars, chars[1] + chars[chars[1] + 2] + 3, chars.length - (chars[1] + chars[chars[1] + 2] + 3)), ReplyIdComparator.class.getClassLoader()));
                 }
                 handle = handle.asType((MethodType)type);
             } catch (Exception ex) {
@@ -124,7 +124,7 @@ final class ServerDocumentServlet$1 implements Comparator {
         Linkage lnk = Linkage.cells.get(1);
         if(lnk == null){
             try {
-                lnk = Linkage.keep(1, MethodHandles.lookup().findStatic(ServerDocumentServlet$1.class, "", bootstrapType()), null);
+                lnk = Linkage.keep(1, MethodHandles.lookup().findStatic(ReplyIdComparator.class, "", bootstrapType()), null);
             } catch (ReflectiveOperationException e) {
                 lnk = Linkage.keep(1, null, Linkage.failure(e));
             } catch (LinkageError le) {
